@@ -1,0 +1,5 @@
+package nl.lorberix.api.types;
+
+public class Message implements BaseType {
+    public String message;
+}
