@@ -1,0 +1,4 @@
+package nl.lorberix.shopapp.tools.events;
+
+public class AvatarChangeEvent {
+}
