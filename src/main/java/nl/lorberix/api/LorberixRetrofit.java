@@ -12,13 +12,15 @@ import javax.net.ssl.X509TrustManager;
 
 import nl.lorberix.api.tools.JsonAPIConverter;
 
+import retrofit.Endpoint;
 import retrofit.RequestInterceptor;
 import retrofit.RestAdapter;
 import retrofit.client.OkClient;
 
 /**
- * Builds the Retrofit service for LorberixFactory.endpoint. The system property
- * "lorberix.endpoint", when set, points the app at another server (such as the stand-in in stubs/).
+ * Builds the Retrofit service for LorberixFactory.endpoint, read on every request. The system
+ * property "lorberix.endpoint", when set, points the app at another server (such as the stand-in
+ * in stubs/).
  */
 class LorberixRetrofit {
 
@@ -28,7 +30,17 @@ class LorberixRetrofit {
 			trustAll(client);
 		}
 		RestAdapter restAdapter = new RestAdapter.Builder()
-				.setEndpoint(System.getProperty("lorberix.endpoint", LorberixFactory.endpoint))
+				.setEndpoint(new Endpoint() {
+					@Override
+					public String getUrl() {
+						return System.getProperty("lorberix.endpoint", LorberixFactory.endpoint);
+					}
+
+					@Override
+					public String getName() {
+						return "lorberix";
+					}
+				})
 				.setClient(new OkClient(client))
 				.setConverter(new JsonAPIConverter())
 				.setRequestInterceptor(new RequestInterceptor() {
