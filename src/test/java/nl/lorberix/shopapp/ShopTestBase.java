@@ -22,6 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
  * seed before each test.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public abstract class ShopTestBase {
     public static final String USERNAME = "owner@example.org";
     public static final String PASSWORD = "secret123";
@@ -51,6 +52,17 @@ public abstract class ShopTestBase {
         LorberixFactory.auth = lorberix.login(user).toBlocking().first();
         LorberixFactory.orderStatus = lorberix.getOrderStatus().toBlocking().first();
         LorberixFactory.profile = lorberix.getAccountProfile().toBlocking().first();
+    }
+
+    /** Draws the activity's window into target/screens/NAME.png, to look at. */
+    public static void snap(android.app.Activity activity, String name) throws Exception {
+        android.view.View root = activity.getWindow().getDecorView();
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(bitmap));
+        new java.io.File("target/screens").mkdirs();
+        try (java.io.OutputStream out = new java.io.FileOutputStream("target/screens/" + name + ".png")) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 
     /** Runs the main looper until the condition holds, as requests answer on other threads. */

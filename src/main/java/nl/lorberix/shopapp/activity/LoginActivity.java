@@ -68,9 +68,8 @@ public class LoginActivity extends BaseActivity {
 	protected void onCreate( Bundle savedInstanceState) {
 		super.onCreate( savedInstanceState);
 
-		// Compares the flags for equality, so the stored state is cleared only when CLEAR_TOP is
-		// the sole flag; any extra flag skips the clear.
-		if ( getIntent() != null && getIntent().getFlags() == Intent.FLAG_ACTIVITY_CLEAR_TOP) {
+		// Started with CLEAR_TOP (as logout does), the stored session is cleared.
+		if ( getIntent() != null && ( getIntent().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
 			LorberixFactory.clear();
 		}
 

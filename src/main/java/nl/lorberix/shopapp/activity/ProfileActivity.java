@@ -79,7 +79,7 @@ public class ProfileActivity extends BaseActivity implements RequestCodes, ViewT
     /**
      * Keep state.
      */
-    static int tableCount = 0;
+    int tableCount = 0;
     /**
      * Row currently being filled; null once it has been added to a parent.
      */
@@ -282,6 +282,10 @@ public class ProfileActivity extends BaseActivity implements RequestCodes, ViewT
         addFormToParent(getString(R.string.company_name), company.name, parent);
         addFormToParent(getString(R.string.company_kvk), company.kvkNumber, parent);
         addFormToParent(getString(R.string.company_btw), company.btwNumber, parent);
+        if (tableRow != null) {
+            parent.addView(tableRow);
+            tableRow = null;
+        }
     }
 
     void addFormToParent(String title, String content, ViewGroup parent) {
@@ -404,7 +408,7 @@ public class ProfileActivity extends BaseActivity implements RequestCodes, ViewT
                         public void call(AvatarPath avatarPath) {
                             // Shows the new avatar straight away; refreshProfile then stores the
                             // new profile and notifies listeners.
-                            setUpAvatar(avatarPath.avatar);
+                            setUpAvatar(avatarPath.getAvatar());
 
                             // Let the parent know we have updated the avatar.
                             refreshProfile();
