@@ -119,17 +119,12 @@ public class DashboardFilterActivity extends BaseActivity implements DragSortLis
     }
 
     void swapString(int i, int i2) {
-        String thiz = arrayList.get(i);
-        String that = arrayList.get(i2);
-        arrayList.set(i, that);
-        arrayList.set(i2, thiz);
+        // The dragged row moves from i to i2; the rows between shift by one.
+        arrayList.add(i2, arrayList.remove(i));
     }
     void swapFilter(int i, int i2) {
         changed = true;
-        DashboardItemStatus thiz = filter.get(i);
-        DashboardItemStatus that = filter.get(i2);
-        filter.set(i, that);
-        filter.set(i2, thiz);
+        filter.add(i2, filter.remove(i));
     }
     /**
      * Saves only when something changed. The event is posted after saving, so listeners that
