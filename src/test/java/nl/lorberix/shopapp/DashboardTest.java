@@ -1,12 +1,16 @@
 package nl.lorberix.shopapp;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.text.Spanned;
+import android.text.style.URLSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -15,6 +19,11 @@ import org.robolectric.android.controller.ActivityController;
 
 import nl.lorberix.shopapp.activity.DashboardFilterActivity;
 import nl.lorberix.shopapp.activity.InvoiceActivity;
+import nl.lorberix.shopapp.activity.NewsActivity;
+import nl.lorberix.shopapp.activity.NewsDetailActivity;
+import nl.lorberix.shopapp.activity.NotificationActivity;
+import nl.lorberix.shopapp.activity.ProductCommentListActivity;
+import nl.lorberix.shopapp.activity.ShopCommentListActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -76,5 +85,66 @@ public class DashboardTest extends ShopTestBase {
         assertEquals(21, list.getAdapter().getCount());
         scrollToEnd(list);
         idleUntil(() -> list.getAdapter().getCount() == 25);
+    }
+
+    static TextView pageContent(ViewPager pager, String start) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            TextView content = pager.getChildAt(i).findViewById(R.id.content);
+            if (content.getText().toString().startsWith(start)) {
+                return content;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void newsListOpensDetailWithFullArticleAndLinks() {
+        signIn();
+        NewsActivity news = Robolectric.buildActivity(NewsActivity.class).setup().get();
+        ListView list = news.findViewById(android.R.id.list);
+        idleUntil(() -> list.getAdapter().getCount() > 1);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        Intent intent = shadowOf(news).getNextStartedActivity();
+        assertEquals(1, intent.getIntExtra("extra.news.index", -1));
+        NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
+        ViewPager pager = detail.findViewById(R.id.pager);
+        assertEquals(1, pager.getCurrentItem());
+        idleUntil(() -> pageContent(pager, "Full article 2.") != null);
+        TextView content = pageContent(pager, "Full article 2.");
+        URLSpan[] links = ((Spanned) content.getText()).getSpans(0, content.length(), URLSpan.class);
+        assertEquals("mailto:support@example.org", links[0].getURL());
+        assertEquals("https://www.example.org/news/2", links[1].getURL());
+    }
+
+    @Test
+    public void notificationOpensItsOrderAndLeavesTheList() {
+        signIn();
+        NotificationActivity activity = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        LinearLayout orders = activity.findViewById(R.id.new_orders);
+        LinearLayout feedback = activity.findViewById(R.id.feedback);
+        idleUntil(() -> orders.getChildCount() == 2 && feedback.getChildCount() == 2);
+        assertEquals("2", ((TextView) feedback.getChildAt(1).findViewById(R.id.count)).getText());
+        orders.getChildAt(0).performClick();
+        Intent order = shadowOf(activity).getNextStartedActivity();
+        assertEquals(500, order.getLongExtra("extra.order.id", 0));
+        idleUntil(() -> orders.getChildCount() == 1);
+        feedback.getChildAt(1).performClick();
+        assertEquals(ProductCommentListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        idleUntil(() -> feedback.getChildCount() == 1);
+        assertEquals(activity.getString(R.string.title_shop_comment), ((TextView) feedback.getChildAt(0).findViewById(R.id.title)).getText());
+    }
+
+    @Test
+    public void shopCommentsListPageByPage() {
+        signIn();
+        ShopCommentListActivity activity = Robolectric.buildActivity(ShopCommentListActivity.class).setup().get();
+        ListView list = activity.findViewById(android.R.id.list);
+        idleUntil(() -> list.getAdapter().getCount() > 1);
+        View first = list.getChildAt(0);
+        assertEquals("Anna Visser", ((TextView) first.findViewById(R.id.title)).getText());
+        assertEquals("Slow delivery", ((TextView) first.findViewById(R.id.sub_title)).getText());
+        assertEquals(1f, ((RatingBar) first.findViewById(R.id.rating_bar)).getRating(), 0);
+        scrollToEnd(list);
+        idleUntil(() -> list.getAdapter().getCount() == 23);
     }
 }
