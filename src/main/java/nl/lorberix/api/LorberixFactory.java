@@ -84,7 +84,8 @@ public class LorberixFactory {
 	}
 
 	/**
-	 * Requires orderStatus to be loaded. Example: with keys "0", "1", "5", status 5 gives 2.
+	 * Requires orderStatus to be loaded. Example: with keys "0", "1", "5", status 5 gives 2; an
+	 * unknown status gives -1.
 	 */
 	public static int GetIndexOfOrderStatus(int status) {
 		JsonObject orderStats = orderStatus.status;
@@ -97,11 +98,11 @@ public class LorberixFactory {
 			String key = element.getKey();
 			if (key.equals(String.valueOf(status))) {
 				// found the order status!
-				break;
+				return i;
 			}
 		}
 
-		return i;
+		return -1;
 	}
 
 	/**

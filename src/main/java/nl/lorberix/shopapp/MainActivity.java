@@ -319,8 +319,9 @@ public class MainActivity extends
 
 	@Override
 	public void onPageSelected(int position) {
-		// Hides the keyboard whenever another page becomes current.
+		// Hides the keyboard whenever another page becomes current, and shows that page's menu.
 		closeIME(pager);
+		supportInvalidateOptionsMenu();
 	}
 
 	@Override

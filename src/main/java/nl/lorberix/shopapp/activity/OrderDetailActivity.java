@@ -54,11 +54,14 @@ public class OrderDetailActivity extends BaseActivity {
     ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, status);
     spinner.setAdapter(adapter);
 
-    // This fires on any change of selection, including the one made from code in setOrderInfo, and
-    // each one sends a status patch.
+    // This fires on any change of selection, including the first layout and the one made from code
+    // in setOrderInfo; only a status other than the order's own is sent.
     spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
       @Override public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        onPopupConfirm();
+        if (order != null && LorberixFactory.GetStatusAtIndex(position) != order.status) {
+          order.status = LorberixFactory.GetStatusAtIndex(position);
+          onPopupConfirm();
+        }
       }
       @Override public void onNothingSelected(AdapterView<?> parent) { }
     });

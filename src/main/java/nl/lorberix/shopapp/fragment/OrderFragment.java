@@ -279,6 +279,7 @@ public class OrderFragment extends TabSearchFragment implements AdapterView.OnIt
                     @Override
                     public void call(Throwable throwable) {
                         mAdapter.notifyDataSetChanged();
+                        setRefreshing(false);
                     }
                 }, new Action0() {
                     // RxJava calls this only on normal completion, never after onError.
