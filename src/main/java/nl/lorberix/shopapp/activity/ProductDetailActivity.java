@@ -201,6 +201,8 @@ public class ProductDetailActivity extends BaseActivity implements CompoundButto
     }
 
     void setUpPrices() {
+        // Runs again after a category change: the rows of the last set-up go first.
+        prices.removeViews(1, prices.getChildCount() - 1);
         for (Price price : product.prices) {
             View view = getLayoutInflater().inflate(R.layout.item_product_price, prices, false);
             ProductPriceItemViewHolder holder = new ProductPriceItemViewHolder(view);
