@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MainScreenTest extends ShopTestBase {
 
-    MainActivity open() {
+    public MainActivity open() {
         signIn();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idleUntil(() -> ((TextView) activity.findViewById(R.id.order_today)).length() > 0);

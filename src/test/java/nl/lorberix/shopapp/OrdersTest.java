@@ -19,6 +19,8 @@ import nl.lorberix.shopapp.activity.OrderStatusChooserActivity;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class OrdersTest extends ShopTestBase {
@@ -75,7 +77,9 @@ public class OrdersTest extends ShopTestBase {
         search.setQuery("no such order", true);
         idleUntil(() -> list.getAdapter().getCount() == 0);
         search.setQuery("", false);
-        search.setIconified(true);
+        activity.onBackPressed();
+        assertTrue(search.isIconified());
+        assertFalse(activity.isFinishing());
         idleUntil(() -> list.getAdapter().getCount() == 20);
     }
 

@@ -587,6 +587,7 @@ public class DashboardFragment extends TabFragment {
 			}, new Action1<Throwable>() {
 				@Override
 				public void call(Throwable throwable) {
+					setRefreshing(false);
 				}
 			}, new Action0() {
 				@Override
