@@ -2,7 +2,9 @@ package nl.lorberix.shopapp;
 
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -49,6 +51,9 @@ public class MainScreenTest extends ShopTestBase {
         assertEquals("Olga Owner", ((TextView) activity.findViewById(R.id.drawer_name)).getText().toString());
         choose(activity, 1);
         assertEquals(1, pager.getCurrentItem());
+        DrawerLayout drawerLayout = activity.findViewById(R.id.drawer_layout);
+        activity.findViewById(R.id.action_bar_menu).performClick();
+        idleUntil(() -> drawerLayout.isDrawerOpen(GravityCompat.START));
     }
 
     @Test

@@ -115,6 +115,9 @@ public class ProductsTest extends ShopTestBase {
     @Test
     public void detailSendsChangedNameAndPrice() {
         signIn();
+        Activity search = Robolectric.buildActivity(ProductSearchActivity.class,
+                ProductSearchActivity.newIntent(RuntimeEnvironment.getApplication(), "101")).setup().get();
+        ListView list = productList(search);
         ProductDetailActivity detail = openDetail(101);
         assertEquals("Shirts", text(detail.getWindow().getDecorView(), R.id.categories));
         TableLayout prices = detail.findViewById(R.id.prices);
@@ -127,6 +130,7 @@ public class ProductsTest extends ShopTestBase {
         Product product = serverProduct(101);
         assertEquals("Blue dress shirt", product.name);
         assertEquals(7.5, product.price, 0);
+        idleUntil(() -> text(list.getChildAt(0), R.id.name).equals("Blue dress shirt"));
     }
 
     @Test
