@@ -53,6 +53,12 @@ public class MainScreenTest extends ShopTestBase {
         assertEquals(1, pager.getCurrentItem());
         DrawerLayout drawerLayout = activity.findViewById(R.id.drawer_layout);
         activity.findViewById(R.id.action_bar_menu).performClick();
+        // The drawer slides on the looper's clock and moves as it is drawn.
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(320, 470, android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 20 && !drawerLayout.isDrawerOpen(GravityCompat.START); i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            activity.getWindow().getDecorView().draw(canvas);
+        }
         idleUntil(() -> drawerLayout.isDrawerOpen(GravityCompat.START));
     }
 
