@@ -94,10 +94,12 @@ public class ShopServer {
         System.out.println("Shop stand-in serving " + server.endpoint());
     }
 
-    /** An answer: status and JSON body (null for none). */
+    /** An answer: status and JSON body (null for none), or a file's bytes and type. */
     static class Reply extends RuntimeException {
         final int status;
         final JsonElement body;
+        byte[] file;
+        String type;
 
         Reply(int status, JsonElement body) {
             super(null, null, false, false);
@@ -133,13 +135,11 @@ public class ShopServer {
         } catch (RuntimeException e) {
             reply = error(400, "Bad request: " + e);
         }
-        if (reply.status == -1) {
-            // the file was sent already
-        } else if (reply.body == null) {
+        if (reply.body == null && reply.file == null) {
             ex.sendResponseHeaders(reply.status == 200 ? 204 : reply.status, -1);
         } else {
-            byte[] bytes = gson.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+            byte[] bytes = reply.file != null ? reply.file : gson.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", reply.file != null ? reply.type : "application/json; charset=UTF-8");
             ex.sendResponseHeaders(reply.status, bytes.length);
             try (OutputStream out = ex.getResponseBody()) {
                 out.write(bytes);
@@ -156,7 +156,7 @@ public class ShopServer {
         String path = String.join("/", p);
 
         if (p[0].equals("files") && p.length == 2) {
-            return sendFile(ex, p[1]);
+            throw file(p[1]);
         }
         if (method.equals("POST") && path.equals("auth/login")) {
             JsonObject user = body(ex).getAsJsonObject();
@@ -706,17 +706,14 @@ public class ShopServer {
         throw error(422, "No file part in the upload");
     }
 
-    JsonElement sendFile(HttpExchange ex, String name) throws IOException {
+    Reply file(String name) throws IOException {
         Path file = files.resolve(name).normalize();
         if (!file.getParent().equals(files) || !Files.exists(file)) {
             throw error(404, "No such file");
         }
-        byte[] bytes = Files.readAllBytes(file);
-        ex.getResponseHeaders().set("Content-Type", name.endsWith(".png") ? "image/png" : "image/jpeg");
-        ex.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
-        }
-        throw new Reply(-1, null);
+        Reply reply = new Reply(200, null);
+        reply.file = Files.readAllBytes(file);
+        reply.type = name.endsWith(".png") ? "image/png" : "image/jpeg";
+        return reply;
     }
 }
