@@ -196,7 +196,7 @@ public interface Lorberix {
 	Observable<OrderElement> getOrder(@Path("id") long id);
 
 	//---- Verwijder een bestelling
-	@DELETE("orders/{id}")
+	@DELETE("/orders/{id}")
 	Observable<Message> deleteOrder(@Path("id") long id);
 
 	//---- Verander de orderstatus

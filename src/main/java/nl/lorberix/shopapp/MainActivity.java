@@ -296,6 +296,10 @@ public class MainActivity extends
 			return true;
 		}
 
+		// Hands the item to the current page's fragment, which handles its own tab menu.
+		if (adapter.getCurrentFragment().onOptionsItemSelected(item))
+			return true;
+
 		return super.onOptionsItemSelected(item);
 	}
 

@@ -1,6 +1,7 @@
 package nl.lorberix.shopapp;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.URLSpan;
@@ -60,7 +61,7 @@ public class DashboardTest extends ShopTestBase {
     @Test
     public void filterHidesSwitchedOffSectionAndMovesDraggedOne() {
         MainActivity main = open();
-        ActivityController<DashboardFilterActivity> controller = Robolectric.buildActivity(DashboardFilterActivity.class).setup();
+        ActivityController<DashboardFilterActivity> controller = openFromMenu(main, R.id.action_sort, DashboardFilterActivity.class);
         DashboardFilterActivity filter = controller.get();
         ListView list = filter.findViewById(android.R.id.list);
         list.performItemClick(list.getChildAt(0), 0, 0);
@@ -97,16 +98,29 @@ public class DashboardTest extends ShopTestBase {
         return null;
     }
 
-    @Test
-    public void newsListOpensDetailWithFullArticleAndLinks() {
+    static NewsDetailActivity openNews(int position) {
         signIn();
         NewsActivity news = Robolectric.buildActivity(NewsActivity.class).setup().get();
         ListView list = news.findViewById(android.R.id.list);
         idleUntil(() -> list.getAdapter().getCount() > 1);
-        list.performItemClick(list.getChildAt(1), 1, 1);
+        list.performItemClick(list.getChildAt(position), position, position);
         Intent intent = shadowOf(news).getNextStartedActivity();
-        assertEquals(1, intent.getIntExtra("extra.news.index", -1));
-        NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
+        assertEquals(position, intent.getIntExtra("extra.news.index", -1));
+        return Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
+    }
+
+    static View newsPage(NewsDetailActivity detail, int index) {
+        for (Fragment page : detail.getSupportFragmentManager().getFragments()) {
+            if (page.getArguments().getInt("extra.news.index") == index) {
+                return page.getView();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void newsListOpensDetailWithFullArticleAndLinks() {
+        NewsDetailActivity detail = openNews(1);
         ViewPager pager = detail.findViewById(R.id.pager);
         assertEquals(1, pager.getCurrentItem());
         idleUntil(() -> pageContent(pager, "Full article 2.") != null);
@@ -114,6 +128,22 @@ public class DashboardTest extends ShopTestBase {
         URLSpan[] links = ((Spanned) content.getText()).getSpans(0, content.length(), URLSpan.class);
         assertEquals("mailto:support@example.org", links[0].getURL());
         assertEquals("https://www.example.org/news/2", links[1].getURL());
+    }
+
+    @Test
+    public void newsPageButtonsStepToTheNeighbours() {
+        NewsDetailActivity detail = openNews(0);
+        ViewPager pager = detail.findViewById(R.id.pager);
+        assertEquals(View.GONE, newsPage(detail, 0).findViewById(R.id.page_previous).getVisibility());
+        newsPage(detail, 0).findViewById(R.id.page_next).performClick();
+        idleUntil(() -> pager.getCurrentItem() == 1 && newsPage(detail, 2) != null);
+        newsPage(detail, 1).findViewById(R.id.page_previous).performClick();
+        idleUntil(() -> pager.getCurrentItem() == 0);
+        int last = pager.getAdapter().getCount() - 1;
+        pager.setCurrentItem(last);
+        idleUntil(() -> newsPage(detail, last) != null);
+        assertEquals(View.GONE, newsPage(detail, last).findViewById(R.id.page_next).getVisibility());
+        assertEquals(View.VISIBLE, newsPage(detail, last).findViewById(R.id.page_previous).getVisibility());
     }
 
     @Test

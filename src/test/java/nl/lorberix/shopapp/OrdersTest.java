@@ -61,6 +61,8 @@ public class OrdersTest extends ShopTestBase {
         View first = list.getListChildAt(0);
         assertEquals("#20260000", ((TextView) first.findViewById(R.id.id)).getText());
         assertEquals("Anna de Vries", ((TextView) first.findViewById(R.id.buyer)).getText());
+        View again = list.getAdapter().getView(12, null, list.getWrappedList());
+        assertEquals("Anna de Vries", ((TextView) again.findViewById(R.id.buyer)).getText());
         assertEquals(20, list.getAdapter().getCount());
         list.setSelection(19);
         idleUntil(() -> list.getAdapter().getCount() == 27);
@@ -86,7 +88,7 @@ public class OrdersTest extends ShopTestBase {
     @Test
     public void statusFilterShowsOnlyTickedStatuses() {
         openOrdersTab();
-        ActivityController<OrderStatusChooserActivity> controller = Robolectric.buildActivity(OrderStatusChooserActivity.class).setup();
+        ActivityController<OrderStatusChooserActivity> controller = openFromMenu(activity, R.id.action_filter, OrderStatusChooserActivity.class);
         OrderStatusChooserActivity chooser = controller.get();
         ListView statuses = chooser.findViewById(android.R.id.list);
         assertEquals("Cancelled", statuses.getAdapter().getItem(4));

@@ -4,7 +4,9 @@ import android.os.Looper;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 
@@ -14,6 +16,7 @@ import nl.lorberix.api.types.parameters.User;
 
 import stub.ShopServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +55,14 @@ public abstract class ShopTestBase {
         LorberixFactory.auth = lorberix.login(user).toBlocking().first();
         LorberixFactory.orderStatus = lorberix.getOrderStatus().toBlocking().first();
         LorberixFactory.profile = lorberix.getAccountProfile().toBlocking().first();
+    }
+
+    /** Taps an action bar item of the activity, as a user would, and opens the screen it starts. */
+    public static <T extends android.app.Activity> ActivityController<T> openFromMenu(android.app.Activity activity, int item, Class<T> screen) {
+        activity.findViewById(item).performClick();
+        android.content.Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup();
     }
 
     /** Draws the activity's window into target/screens/NAME.png, to look at. */

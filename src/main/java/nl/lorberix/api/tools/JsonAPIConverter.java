@@ -1,7 +1,9 @@
 package nl.lorberix.api.tools;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -71,8 +73,9 @@ public class JsonAPIConverter extends GsonConverter implements Converter {
 				// Malformed JSON becomes a ConversionException.
 				JSONObject json = JSONObject.parseObject(input);
 				// Links are resolved into embedded objects first, so the model classes receive
-				// full objects instead of ids.
-				String parsed = new JsonUnlinker(json).go().toString();
+				// full objects instead of ids. An object linked from several places is written
+				// whole in each, not as a "$ref" that Gson can't read.
+				String parsed = JSON.toJSONString(new JsonUnlinker(json).go(), SerializerFeature.DisableCircularReferenceDetect);
 				return gson.fromJson(parsed, type);
 			} catch (JSONException e) {
 				e.printStackTrace();

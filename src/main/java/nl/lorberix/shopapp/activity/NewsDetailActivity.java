@@ -329,6 +329,7 @@ public class NewsDetailActivity extends BaseActivity implements ViewPager.OnPage
             int size = getArguments().getInt("extra.news.list.size");
 
             final View rootView = inflater.inflate(R.layout.fragment_news_detail, container, false);
+            ((NewsDetailActivity) getActivity()).setPageListener(rootView, index, size);
 
             ((TextView) rootView.findViewById(R.id.title)).setText(news.title);
             ((TextView) rootView.findViewById(R.id.content)).setText(replaceNbsp(news.content));
