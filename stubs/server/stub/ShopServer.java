@@ -257,18 +257,19 @@ public class ShopServer {
                 return linkedOrders("orders", page(orders(q.get("status"), q.get("q")), q));
             case "PATCH orders": {
                 JsonObject order = find("orders", p[1]);
+                JsonObject patched = order.deepCopy();
                 for (JsonElement op : body(ex).getAsJsonArray()) {
                     JsonObject patch = op.getAsJsonObject();
                     if (!str(patch, "path").equals("/status") || !data.getAsJsonObject("order_status").has(patch.get("value").getAsString())) {
                         throw error(422, "Cannot apply " + patch);
                     }
-                    order.add("status", patch.get("value"));
+                    patched.add("status", patch.get("value"));
                 }
-                return linkedOrders("order", List.of(order));
+                return linkedOrders("order", List.of(commit(order, patched)));
             }
             case "DELETE orders":
                 remove("orders", find("orders", p[1]));
-                return null;
+                return message("Order " + p[1] + " was deleted");
             case "GET products":
                 if (p.length > 1) {
                     return linkedProduct(find("products", p[1]), host);
@@ -353,8 +354,29 @@ public class ShopServer {
         throw error(404, "No picture with id " + id);
     }
 
+    /** Removes a record, and with it what points at it, so that every other list still answers. */
     void remove(String table, JsonObject o) {
         data.getAsJsonArray(table).remove(o);
+        String id = String.valueOf(str(o, "id"));
+        for (JsonObject c : filter("product_comments", c -> table.equals("products") && id.equals(str(c, "product")), c -> c)) {
+            remove("product_comments", c);
+        }
+        for (JsonObject n : filter("notifications", n -> table.equals(target(n)) && id.equals(str(n, n.has("order") ? "order" : "comment")), n -> n)) {
+            remove("notifications", n);
+        }
+    }
+
+    /** The table of the record that a notification points at. */
+    static String target(JsonObject n) {
+        return n.has("order") ? "orders" : n.get("notification_type").getAsInt() == 3 ? "product_comments" : "shop_comments";
+    }
+
+    /** JSON Patch applies whole or not at all: operations go to a copy, kept once all applied. */
+    static JsonObject commit(JsonObject record, JsonObject patched) {
+        for (Map.Entry<String, JsonElement> e : patched.entrySet()) {
+            record.add(e.getKey(), e.getValue());
+        }
+        return record;
     }
 
     static List<JsonObject> page(List<JsonObject> list, Map<String, String> q) {
@@ -474,12 +496,20 @@ public class ShopServer {
         for (String key : new String[] { "id", "name", "summary", "stock", "created_at" }) {
             view.add(key, product.get(key));
         }
-        for (JsonElement price : product.getAsJsonArray("prices")) {
-            if (price.getAsJsonObject().get("is_main").getAsBoolean()) {
-                view.add("price", price.getAsJsonObject().get("price"));
-            }
+        if (main(product) != null) {
+            view.add("price", main(product).get("price"));
         }
         return view;
+    }
+
+    /** The product's main price, or null. */
+    static JsonObject main(JsonObject product) {
+        for (JsonElement price : product.getAsJsonArray("prices")) {
+            if (price.getAsJsonObject().get("is_main").getAsBoolean()) {
+                return price.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     /** A product with its pictures, categories and prices in the links/linked form. */
@@ -511,7 +541,8 @@ public class ShopServer {
         return result;
     }
 
-    JsonObject patchProduct(JsonObject product, JsonArray patches, String host) {
+    JsonObject patchProduct(JsonObject record, JsonArray patches, String host) {
+        JsonObject product = record.deepCopy();
         for (JsonElement e : patches) {
             JsonObject patch = e.getAsJsonObject();
             String op = str(patch, "op");
@@ -541,11 +572,22 @@ public class ShopServer {
                 if (!found) {
                     throw error(404, "No price with id " + path[2]);
                 }
+            } else if (op.equals("replace") && path.length == 1 && path[0].equals("prices") && patch.get("value").isJsonArray()) {
+                // The whole list; a price without an id is a new one.
+                for (JsonElement p : patch.getAsJsonArray("value")) {
+                    if (p.getAsJsonObject().get("id").getAsLong() == 0) {
+                        p.getAsJsonObject().addProperty("id", nextId++);
+                    }
+                }
+                product.add("prices", patch.get("value"));
+            } else if (op.equals("replace") && path.length == 1 && path[0].equals("price") && main(product) != null) {
+                // The product's price is its main price's.
+                main(product).addProperty("price", patch.get("value").getAsDouble());
             } else {
                 throw error(422, "Cannot apply " + patch);
             }
         }
-        return linkedProduct(product, host);
+        return linkedProduct(commit(record, product), host);
     }
 
     JsonObject notifications() {

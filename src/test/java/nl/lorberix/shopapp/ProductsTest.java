@@ -12,6 +12,7 @@ import android.text.style.StyleSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
@@ -26,16 +27,22 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 
 import nl.lorberix.api.LorberixFactory;
+import nl.lorberix.api.tools.PatchGenerator;
+import nl.lorberix.api.types.Price;
 import nl.lorberix.api.types.Product;
+import nl.lorberix.shopapp.activity.NotificationActivity;
 import nl.lorberix.shopapp.activity.PictureEditActivity;
 import nl.lorberix.shopapp.activity.ProductCategoryChooserActivity;
+import nl.lorberix.shopapp.activity.ProductCommentListActivity;
 import nl.lorberix.shopapp.activity.ProductDetailActivity;
 import nl.lorberix.shopapp.activity.ProductListActivity;
 import nl.lorberix.shopapp.activity.ProductSearchActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -91,6 +98,7 @@ public class ProductsTest extends ShopTestBase {
         assertEquals("Black bag", text(list.getChildAt(0), R.id.name));
         CharSequence name = ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText();
         assertEquals(1, ((Spanned) name).getSpans(0, name.length(), StyleSpan.class).length);
+        assertFalse(((TextView) list.getChildAt(0).findViewById(R.id.id)).getTypeface().isBold());
     }
 
     @Test
@@ -153,6 +161,31 @@ public class ProductsTest extends ShopTestBase {
         idleUntil(detail::isFinishing);
         assertEquals(25, LorberixFactory.GetSingleton().getProducts(1, "id").toBlocking().first().products.size()
                 + LorberixFactory.GetSingleton().getProducts(2, "id").toBlocking().first().products.size());
+        NotificationActivity notifications = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        LinearLayout feedback = notifications.findViewById(R.id.feedback);
+        idleUntil(() -> feedback.getChildCount() == 2);
+        assertEquals("1", text(feedback.getChildAt(1), R.id.count));
+        ListView comments = productList(Robolectric.buildActivity(ProductCommentListActivity.class).setup().get());
+        for (int i = 0; i < comments.getChildCount() - 1; i++) {
+            assertFalse(text(comments.getChildAt(i), R.id.sub_title).equals("Red trousers"));
+        }
+    }
+
+    @Test
+    public void patchProductReplacesNameAndWholePriceList() {
+        signIn();
+        List<Price> prices = serverProduct(101).prices;
+        prices.get(0).price = 6.5;
+        Price added = new Price();
+        added.amount = 5;
+        added.price = 7;
+        prices.add(added);
+        LorberixFactory.GetSingleton().patchProduct(101, PatchGenerator.patchProduct("Blue dress shirt", prices.get(0), prices)).toBlocking().first();
+        Product product = serverProduct(101);
+        assertEquals("Blue dress shirt", product.name);
+        assertEquals(6.5, product.price, 0);
+        assertEquals(3, product.prices.size());
+        assertTrue(product.prices.get(2).id != 0);
     }
 
     @Test
