@@ -496,8 +496,9 @@ public class ShopServer {
         for (String key : new String[] { "id", "name", "summary", "stock", "created_at" }) {
             view.add(key, product.get(key));
         }
-        if (main(product) != null) {
-            view.add("price", main(product).get("price"));
+        JsonObject main = main(product);
+        if (main != null) {
+            view.add("price", main.get("price"));
         }
         return view;
     }
@@ -630,11 +631,10 @@ public class ShopServer {
             payload.add("serialNumber", order.get("order_number"));
             payload.add("price", order.get("price"));
         } else {
-            boolean product = n.get("notification_type").getAsInt() == 3;
-            JsonObject comment = find(product ? "product_comments" : "shop_comments", n.get("comment").getAsString());
+            JsonObject comment = find(target(n), n.get("comment").getAsString());
             payload.add("id", comment.get("id"));
             payload.add("customerName", comment.get("commenter"));
-            if (product) {
+            if (target(n).equals("product_comments")) {
                 payload.add("productName", productComment(comment).get("product_name"));
             }
         }
