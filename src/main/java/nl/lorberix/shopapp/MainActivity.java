@@ -13,6 +13,7 @@ import android.support.v7.app.ActionBar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.astuetz.PagerSlidingTabStrip;
 import com.balysv.materialmenu.MaterialMenuDrawable;
@@ -56,7 +57,8 @@ public class MainActivity extends
 	View mFragmentContainerView;
 
 	/**
-	 * Filled by MainPagerAdapter.getItem and keyed by tab title.
+	 * Filled by MainPagerAdapter.instantiateItem with the fragments the pager shows, keyed by tab
+	 * title.
 	 */
 	private HashMap<String, Fragment> mFragments;
 	private MaterialMenuView materialMenu;
@@ -388,9 +390,17 @@ public class MainActivity extends
 		}
 
 		public TabFragment getCurrentFragment() {
-			// getItem hands back the held instances, so this gives the fragment for the current
-			// page. Every tab fragment must be a TabFragment.
-			TabFragment fragment = (TabFragment) getItem(pager.getCurrentItem());
+			// mFragments holds the fragments the pager shows, so this gives the fragment for the
+			// current page. Every tab fragment must be a TabFragment.
+			TabFragment fragment = (TabFragment) mFragments.get(TITLES[pager.getCurrentItem()]);
+			return fragment;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			// After a recreation the pager shows the restored fragment, which getItem never sees.
+			Fragment fragment = (Fragment) super.instantiateItem(container, position);
+			mFragments.put(TITLES[position], fragment);
 			return fragment;
 		}
 

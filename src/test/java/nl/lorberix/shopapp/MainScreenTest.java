@@ -11,11 +11,13 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import bz.tsung.android.objectify.ObjectPreferenceLoader;
 
 import nl.lorberix.api.LorberixFactory;
 import nl.lorberix.api.types.Auth;
+import nl.lorberix.shopapp.activity.DashboardFilterActivity;
 import nl.lorberix.shopapp.activity.LoginActivity;
 import nl.lorberix.shopapp.activity.ProfileActivity;
 import nl.lorberix.shopapp.tools.endpoint.EndpointAdapter;
@@ -60,6 +62,15 @@ public class MainScreenTest extends ShopTestBase {
             activity.getWindow().getDecorView().draw(canvas);
         }
         idleUntil(() -> drawerLayout.isDrawerOpen(GravityCompat.START));
+    }
+
+    @Test
+    public void recreatedScreenHandsMenuToTheShownTab() {
+        signIn();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.recreate();
+        idleUntil(() -> controller.get().findViewById(R.id.action_sort) != null);
+        openFromMenu(controller.get(), R.id.action_sort, DashboardFilterActivity.class);
     }
 
     @Test
