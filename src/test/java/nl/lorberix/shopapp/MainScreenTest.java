@@ -2,9 +2,11 @@ package nl.lorberix.shopapp;
 
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -12,6 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import bz.tsung.android.objectify.ObjectPreferenceLoader;
 
@@ -20,6 +23,7 @@ import nl.lorberix.api.types.Auth;
 import nl.lorberix.shopapp.activity.DashboardFilterActivity;
 import nl.lorberix.shopapp.activity.LoginActivity;
 import nl.lorberix.shopapp.activity.ProfileActivity;
+import nl.lorberix.shopapp.fragment.TabFragment;
 import nl.lorberix.shopapp.tools.endpoint.EndpointAdapter;
 
 import static org.junit.Assert.assertEquals;
@@ -71,6 +75,20 @@ public class MainScreenTest extends ShopTestBase {
         controller.recreate();
         idleUntil(() -> controller.get().findViewById(R.id.action_sort) != null);
         openFromMenu(controller.get(), R.id.action_sort, DashboardFilterActivity.class);
+    }
+
+    @Test
+    public void failedLoadsEndTheTabsRefreshing() {
+        signIn();
+        System.setProperty("lorberix.endpoint", server.endpoint() + "/down");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("No such path: GET /down/dashboard", ShadowToast.getTextOfLatestToast());
+        for (Fragment tab : activity.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof TabFragment) {
+                idleUntil(() -> !((SwipeRefreshLayout) tab.getView().findViewById(R.id.swipe_refresh)).isRefreshing());
+            }
+        }
     }
 
     @Test

@@ -13,9 +13,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import bz.tsung.android.objectify.ObjectPreferenceLoader;
+
 import nl.lorberix.api.LorberixFactory;
 import nl.lorberix.shopapp.activity.OrderDetailActivity;
 import nl.lorberix.shopapp.activity.OrderStatusChooserActivity;
+import nl.lorberix.shopapp.tools.events.BusProvider;
+import nl.lorberix.shopapp.tools.events.OrderStatusFilterChangeEvent;
+import nl.lorberix.shopapp.tools.preference.OrderStatusFilter;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 import static org.junit.Assert.assertEquals;
@@ -83,6 +88,22 @@ public class OrdersTest extends ShopTestBase {
         assertTrue(search.isIconified());
         assertFalse(activity.isFinishing());
         idleUntil(() -> list.getAdapter().getCount() == 20);
+    }
+
+    @Test
+    public void searchFollowsAFilterChosenWhileItLoads() {
+        openOrdersTab();
+        idleUntil(() -> find(activity.getWindow().getDecorView(), SearchView.class) != null);
+        SearchView search = find(activity.getWindow().getDecorView(), SearchView.class);
+        search.setIconified(false);
+        search.setQuery("Smit", true);
+        // Saved and posted as the status chooser does, before the search has answered.
+        OrderStatusFilter cancelled = new OrderStatusFilter();
+        cancelled.add(5);
+        new ObjectPreferenceLoader<>(activity, "sew.order.status.filter", OrderStatusFilter.class).save(cancelled);
+        BusProvider.getInstance().post(new OrderStatusFilterChangeEvent());
+        idleUntil(() -> list.getAdapter().getCount() == 1);
+        assertEquals("#20260004", ((TextView) list.getListChildAt(0).findViewById(R.id.id)).getText());
     }
 
     @Test

@@ -43,6 +43,7 @@ public abstract class ShopTestBase {
     @Before
     public void resetServer() throws Exception {
         server.reset();
+        System.setProperty("lorberix.endpoint", server.endpoint());
         LorberixFactory.clear();
     }
 

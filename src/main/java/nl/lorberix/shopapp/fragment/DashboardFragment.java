@@ -588,6 +588,7 @@ public class DashboardFragment extends TabFragment {
 				@Override
 				public void call(Throwable throwable) {
 					setRefreshing(false);
+					showMessage(throwable);
 				}
 			}, new Action0() {
 				@Override
@@ -668,6 +669,7 @@ public class DashboardFragment extends TabFragment {
 				layout.setVisibility(item.enabled ? View.VISIBLE : View.GONE);
 
 			}
+			typedArray.recycle();
 		} catch (NoSuchPreferenceFoundException e) {
 		}
 	}

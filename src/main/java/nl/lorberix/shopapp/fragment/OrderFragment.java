@@ -38,6 +38,7 @@ import nl.lorberix.shopapp.tools.preference.OrderStatusFilter;
 import org.apache.commons.lang3.StringUtils;
 import org.joda.time.DateTimeComparator;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Action1;
@@ -58,10 +59,14 @@ public class OrderFragment extends TabSearchFragment implements AdapterView.OnIt
     private ArrayList<Order> items = new ArrayList<Order>();
 
     /**
-     * Holds the query of the last started load. loadOrders uses it to skip an unchanged non-empty
-     * search.
+     * Holds the query of the last started load.
      */
     String lastSearching = "";
+
+    /**
+     * The running load, which a clearing load replaces.
+     */
+    Subscription loading;
 
     /**
      * Set after a submit, so closing the search reloads only when a search actually ran.
@@ -167,7 +172,7 @@ public class OrderFragment extends TabSearchFragment implements AdapterView.OnIt
         searchView.setOnCloseListener(new SearchView.OnCloseListener() {
             @Override
             public boolean onClose() {
-                // Both fields are reset so the next load passes the query guard in loadOrders.
+                // Both fields are reset, so the next load asks for all orders.
                 searching = "";
                 lastSearching = "";
                 if (hasSearched) {
@@ -207,15 +212,19 @@ public class OrderFragment extends TabSearchFragment implements AdapterView.OnIt
      */
     void loadOrders(final int page, final boolean clear) {
 
-        // Returns while a refresh runs, or when a non-empty query equals the one last loaded. With
-        // no query, or a changed one, it carries on.
-        if (isRefreshing() || !(searching.equals("") || !searching.equals(lastSearching))) {
+        // A next page waits while a load runs. A clearing load, such as a new query or filter,
+        // carries on and replaces the running one.
+        if (isRefreshing() && !clear) {
             return;
         }
 
         if (clear) {
-            // A clearing load forgets the last page, so page 1 is always fetched.
+            // A clearing load forgets the last page, so page 1 is always fetched. The running load
+            // is dropped, so its answer cannot mix into the new list.
             lastPage = -1;
+            if (loading != null) {
+                loading.unsubscribe();
+            }
         } else {
             // Without this check, every draw of the trigger row near the end would fetch the same
             // page again.
@@ -242,7 +251,7 @@ public class OrderFragment extends TabSearchFragment implements AdapterView.OnIt
         } catch (NoSuchPreferenceFoundException e) {
         }
 
-        lorberix.getOrders(page, status, searching)
+        loading = lorberix.getOrders(page, status, searching)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<OrderList>() {
                     @Override
