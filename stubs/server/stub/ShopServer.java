@@ -547,7 +547,10 @@ public class ShopServer {
         for (JsonElement e : patches) {
             JsonObject patch = e.getAsJsonObject();
             String op = str(patch, "op");
-            String[] path = str(patch, "path").replaceFirst("^/", "").split("/");
+            if (!str(patch, "path").startsWith("/")) {
+                throw error(422, "A JSON Pointer starts with /: " + patch);
+            }
+            String[] path = str(patch, "path").substring(1).split("/");
             if (op.equals("replace") && path[0].equals("name") && !str(patch, "value").isEmpty()) {
                 product.add("name", patch.get("value"));
             } else if (path.length == 3 && path[1].equals("categories") && (op.equals("add") || op.equals("remove"))) {

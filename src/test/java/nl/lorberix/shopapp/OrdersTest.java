@@ -21,10 +21,12 @@ import nl.lorberix.shopapp.activity.OrderStatusChooserActivity;
 import nl.lorberix.shopapp.tools.events.BusProvider;
 import nl.lorberix.shopapp.tools.events.OrderStatusFilterChangeEvent;
 import nl.lorberix.shopapp.tools.preference.OrderStatusFilter;
+import retrofit.RetrofitError;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,6 +118,13 @@ public class OrdersTest extends ShopTestBase {
         statuses.performItemClick(statuses.getChildAt(4), 4, 4);
         controller.pause().stop().destroy();
         idleUntil(() -> list.getAdapter().getCount() == 5);
+    }
+
+    @Test
+    public void deleteOrderRemovesIt() {
+        signIn();
+        LorberixFactory.GetSingleton().deleteOrder(500).toBlocking().first();
+        assertThrows(RetrofitError.class, () -> serverStatus(500));
     }
 
     @Test

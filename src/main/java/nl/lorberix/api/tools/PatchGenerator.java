@@ -107,12 +107,12 @@ public class PatchGenerator {
 		if (minPrice != null) {
 			patches.add( new Patch()
 					.setOp( PatchOp.REPLACE )
-					.setPath( "prices" )
+					.setPath( "/prices" )
 					.setValue( prices ) );
 
 			patches.add( new Patch()
 					.setOp( PatchOp.REPLACE )
-					.setPath( "price" )
+					.setPath( "/price" )
 					.setValue( minPrice.price ) );
 		}
 

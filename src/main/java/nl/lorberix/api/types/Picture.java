@@ -15,7 +15,7 @@ public class Picture implements BaseType {
     public String smallThumbnail;
 
     public static String getUrl(String url) {
-        return url == null || !url.startsWith("http") ? "http:" + url : url;
+        return url != null && !url.startsWith("http") ? "http:" + url : url;
     }
 
     public String getThumbnail() {
