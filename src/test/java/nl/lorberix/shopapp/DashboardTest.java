@@ -153,6 +153,7 @@ public class DashboardTest extends ShopTestBase {
         LinearLayout orders = activity.findViewById(R.id.new_orders);
         LinearLayout feedback = activity.findViewById(R.id.feedback);
         idleUntil(() -> orders.getChildCount() == 2 && feedback.getChildCount() == 2);
+        assertTrue(feedback.isShown());
         assertEquals("2", ((TextView) feedback.getChildAt(1).findViewById(R.id.count)).getText());
         orders.getChildAt(0).performClick();
         Intent order = shadowOf(activity).getNextStartedActivity();

@@ -41,6 +41,7 @@ import nl.lorberix.shopapp.tools.FullScreenWidthTransformation;
 import nl.lorberix.shopapp.tools.events.PageNextEvent;
 import nl.lorberix.shopapp.tools.events.PagePreviousEvent;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -269,6 +270,11 @@ public class NewsDetailActivity extends BaseActivity implements ViewPager.OnPage
 
         ObservableScrollView scrollView;
 
+        /**
+         * The full article's request, dropped with the page's view.
+         */
+        Subscription article;
+
         @Override
         public void onScrollChanged(int scrollY, boolean firstScroll, boolean dragging) {
         }
@@ -345,7 +351,7 @@ public class NewsDetailActivity extends BaseActivity implements ViewPager.OnPage
 
            // The summary fields are shown first, then replaced by the full article. On error
            // nothing changes and the summary stays.
-           lorberix.getNews(news.id)
+           article = lorberix.getNews(news.id)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<NewsElement>() {
                         @Override
@@ -364,7 +370,7 @@ public class NewsDetailActivity extends BaseActivity implements ViewPager.OnPage
 
                             while ( mail.find() ) {
                                 String rep = mail.group();
-                                mail.appendReplacement( bufStr , "<a href=mailto:"+rep+">"+rep+"</a>" );
+                                mail.appendReplacement( bufStr , Matcher.quoteReplacement("<a href=mailto:"+rep+">"+rep+"</a>") );
                             }
                             mail.appendTail( bufStr );
 
@@ -377,9 +383,9 @@ public class NewsDetailActivity extends BaseActivity implements ViewPager.OnPage
                             while ( matcher.find() ) {
                                 String rep = matcher.group();
                                 if (rep.contains("http")) {
-                                    matcher.appendReplacement( bufStr1 , "<a href="+rep+">"+rep+"</a>" );
+                                    matcher.appendReplacement( bufStr1 , Matcher.quoteReplacement("<a href="+rep+">"+rep+"</a>") );
                                 } else {
-                                    matcher.appendReplacement( bufStr1 , rep );
+                                    matcher.appendReplacement( bufStr1 , Matcher.quoteReplacement(rep) );
                                 }
                             }
                             matcher.appendTail( bufStr1 );
@@ -402,6 +408,8 @@ public class NewsDetailActivity extends BaseActivity implements ViewPager.OnPage
         @Override
         public void onDestroyView() {
             super.onDestroyView();
+            // A page made again asks for its article again in onCreateView.
+            article.unsubscribe();
         }
 
     }

@@ -184,6 +184,7 @@ public class NotificationActivity extends BaseActivity implements NotificationTy
      * notification of the group in parallel.
      */
     void setUpNewFeedback(final boolean isProduct, final List<Notification> notifications) {
+        layoutFeedbackRoot.setVisibility(View.VISIBLE);
         View view = getLayoutInflater().inflate(R.layout.item_notification_feedback, layoutFeedback, false);
         NotificationFeedbackViewHolder viewHolder = new NotificationFeedbackViewHolder(view);
         viewHolder.title.setText(isProduct ? R.string.title_product_comment : R.string.title_shop_comment);
