@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -203,6 +204,18 @@ public class ProductsTest extends ShopTestBase {
         assertEquals("Shirts, Shoes", text(detail.getWindow().getDecorView(), R.id.categories));
         assertEquals(2, serverProduct(101).categories.size());
         assertEquals(3, ((TableLayout) detail.findViewById(R.id.prices)).getChildCount());
+    }
+
+    @Test
+    public void categoryChooserClosesWhenCategoriesFail() {
+        signIn();
+        ProductDetailActivity detail = openDetail(101);
+        detail.findViewById(R.id.categories).performClick();
+        Intent intent = shadowOf(detail).getNextStartedActivityForResult().intent;
+        System.setProperty("lorberix.endpoint", server.endpoint() + "/down");
+        ProductCategoryChooserActivity chooser = Robolectric.buildActivity(ProductCategoryChooserActivity.class, intent).setup().get();
+        idleUntil(chooser::isFinishing);
+        assertEquals("No such path: GET /down/categories", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -116,6 +116,9 @@ public class ProductCategoryChooserActivity extends PopupActivity {
                     }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
+                            // Without categories there is nothing to choose, so the popup closes.
+                            showMessage(throwable);
+                            finish();
                         }
                     });
         }else{
