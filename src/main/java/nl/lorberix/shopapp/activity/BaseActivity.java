@@ -142,6 +142,7 @@ public class BaseActivity extends AppCompatActivity implements GlobalHandlable, 
         }
         if (shouldTintNav()) {
             manager.setNavigationBarTintColor(getResources().getColor(R.color.tint_nav_bar));
+            manager.setNavigationBarTintEnabled(true);
         }
     }
     protected boolean shouldTintStatus() {

@@ -152,8 +152,8 @@ public class PictureEditActivity extends RawPopupActivity {
   }
 
   /**
-   * Rotate stays disabled until the upload succeeds or fails. On success setUp reloads the image,
-   * and hideLoadingOnUi enables rotate again.
+   * Rotate stays disabled until the upload succeeds or fails, or the rotated file cannot be
+   * written. On success setUp reloads the image, and hideLoadingOnUi enables rotate again.
    */
   @OnClick(R.id.rotate) void rotate(){
     setRotateEnable(false);
@@ -180,6 +180,7 @@ public class PictureEditActivity extends RawPopupActivity {
           .subscribe(new Action1<PictureElement>() {
             @Override
             public void call(PictureElement element) {
+              f.delete();
               picture = element.picture;
               setUp();
               BusProvider.getInstance().post(new PictureEditEvent(picture));
@@ -187,6 +188,7 @@ public class PictureEditActivity extends RawPopupActivity {
           }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
+              f.delete();
               setRotateEnable(true);
               showMessage(throwable);
             }
@@ -194,6 +196,8 @@ public class PictureEditActivity extends RawPopupActivity {
 
     } catch (IOException e) {
       e.printStackTrace();
+      setRotateEnable(true);
+      showMessage(e);
     } finally {
       // Only the file is uploaded, so the rotated bitmap can be freed as soon as it is written.
       // This runs even when writing fails.
@@ -213,8 +217,8 @@ public class PictureEditActivity extends RawPopupActivity {
   }
 
   /**
-   * The button stays disabled while the dialog is open. "No" enables it again and "yes" starts the
-   * delete.
+   * The button stays disabled while the dialog is open. "No" or dismissing the dialog enables it
+   * again and "yes" starts the delete.
    */
   @OnClick(R.id.delete) void delete(){
     delete.setEnabled(false);
@@ -230,6 +234,12 @@ public class PictureEditActivity extends RawPopupActivity {
           @Override
           public void onClick(DialogInterface dialog, int which) {
             doDelete();
+          }
+        })
+        .setOnCancelListener(new DialogInterface.OnCancelListener() {
+          @Override
+          public void onCancel(DialogInterface dialog) {
+            delete.setEnabled(true);
           }
         })
         .show();

@@ -420,7 +420,9 @@ public class ProductDetailActivity extends BaseActivity implements CompoundButto
                 }
                 options.inSampleSize = scale;
             }
-            Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImageUri), null, options);
+            InputStream scaledInputStream = getContentResolver().openInputStream(selectedImageUri);
+            Bitmap bitmap = BitmapFactory.decodeStream(scaledInputStream, null, options);
+            scaledInputStream.close();
             is.close();
 
             // The result is always re-encoded as JPEG at quality 100, so it is uploaded as
@@ -442,12 +444,14 @@ public class ProductDetailActivity extends BaseActivity implements CompoundButto
                     .subscribe(new Action1<PictureElement>() {
                         @Override
                         public void call(PictureElement pictureElement) {
+                            file.delete();
                             product.pictures.add(pictureElement.picture);
                             ((ImageAdapter) gridView.getAdapter()).notifyDataSetChanged();
                         }
                     }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
+                            file.delete();
                             showMessage(throwable);
                         }
                     });
@@ -456,6 +460,7 @@ public class ProductDetailActivity extends BaseActivity implements CompoundButto
 
         } catch (Exception e) {
             e.printStackTrace();
+            showMessage(e);
         }
     }
 

@@ -406,6 +406,7 @@ public class ProfileActivity extends BaseActivity implements RequestCodes, ViewT
                     .subscribe(new Action1<AvatarPath>() {
                         @Override
                         public void call(AvatarPath avatarPath) {
+                            f.delete();
                             // Shows the new avatar straight away; refreshProfile then stores the
                             // new profile and notifies listeners.
                             setUpAvatar(avatarPath.getAvatar());
@@ -416,11 +417,13 @@ public class ProfileActivity extends BaseActivity implements RequestCodes, ViewT
                     }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
+                            f.delete();
                             showMessage(throwable);
                         }
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            showMessage(e);
         }
     }
 
