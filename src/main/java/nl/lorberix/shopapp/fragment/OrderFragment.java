@@ -59,11 +59,6 @@ public class OrderFragment extends TabSearchFragment implements AdapterView.OnIt
     private ArrayList<Order> items = new ArrayList<Order>();
 
     /**
-     * Holds the query of the last started load.
-     */
-    String lastSearching = "";
-
-    /**
      * The running load, which a clearing load replaces.
      */
     Subscription loading;
@@ -172,9 +167,8 @@ public class OrderFragment extends TabSearchFragment implements AdapterView.OnIt
         searchView.setOnCloseListener(new SearchView.OnCloseListener() {
             @Override
             public boolean onClose() {
-                // Both fields are reset, so the next load asks for all orders.
+                // The query is reset, so the next load asks for all orders.
                 searching = "";
-                lastSearching = "";
                 if (hasSearched) {
                     loadAndClearOrders();
                     hasSearched = false;
@@ -233,9 +227,6 @@ public class OrderFragment extends TabSearchFragment implements AdapterView.OnIt
                 return;
             }
         }
-
-        // Recorded before the request is sent.
-        lastSearching = searching;
 
         setRefreshing(true);
 
