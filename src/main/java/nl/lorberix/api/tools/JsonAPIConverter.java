@@ -17,12 +17,11 @@ import org.apache.commons.io.IOUtils;
 import org.joda.time.DateTime;
 
 import retrofit.converter.ConversionException;
-import retrofit.converter.Converter;
 import retrofit.converter.GsonConverter;
 import retrofit.mime.MimeUtil;
 import retrofit.mime.TypedInput;
 
-public class JsonAPIConverter extends GsonConverter implements Converter {
+public class JsonAPIConverter extends GsonConverter {
 	final static String encoding = "UTF-8";
 
 	/**
@@ -40,7 +39,7 @@ public class JsonAPIConverter extends GsonConverter implements Converter {
 	 * Has no Notification adapter, so NotificationConverter can use it without calling itself
 	 * again.
 	 */
-	public static com.google.gson.Gson getGson() {
+	public static Gson getGson() {
 		return new GsonBuilder().registerTypeAdapter(DateTime.class, dateTimeTypeConverter).create();
 	}
 
@@ -57,7 +56,7 @@ public class JsonAPIConverter extends GsonConverter implements Converter {
 			return null;
 		}
 		// Falls back to UTF-8 when the response has no mime type.
-		String charset = "UTF-8";
+		String charset = encoding;
 		if (body.mimeType() != null) {
 			charset = MimeUtil.parseCharset(body.mimeType());
 		}
@@ -66,9 +65,9 @@ public class JsonAPIConverter extends GsonConverter implements Converter {
 			isr = new InputStreamReader(body.in(), charset);
 
 			// read the body as a string
-			String input = IOUtils.toString(body.in(), charset);
+			String input = IOUtils.toString(isr);
 
-			// use fast-json to manually preprocess the input
+			// use fastjson to manually preprocess the input
 			try {
 				// Malformed JSON becomes a ConversionException.
 				JSONObject json = JSONObject.parseObject(input);

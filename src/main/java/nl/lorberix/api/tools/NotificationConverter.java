@@ -34,13 +34,13 @@ public class NotificationConverter implements JsonSerializer<Notification>, Json
 		// Types without a case, including 1, keep whatever payload the first pass produced.
 		switch (notification.notificationType) {
 
-			case 0: // new order
+			case NOTIFICATION_TYPE_NEW_ORDERS:
 				notification.payload = gson.fromJson(payload, NewOrdersPayload.class);
 				break;
-			case 2: // new shop comment
+			case NOTIFICATION_TYPE_NEW_SHOP_COMMENT:
 				notification.payload = gson.fromJson(payload, NewShopCommentPayload.class);
 				break;
-			case 3: // new product comment
+			case NOTIFICATION_TYPE_NEW_PRODUCT_COMMENT:
 				notification.payload = gson.fromJson(payload, NewProductCommentPayload.class);
 				break;
 			default:
