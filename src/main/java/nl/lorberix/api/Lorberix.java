@@ -203,7 +203,7 @@ public interface Lorberix {
 	@Headers("Content-Type: application/json-patch+json")
 	@PATCH("/orders/{id}")
 	Observable<OrderElement> patchOrder(
-			@Path("id") long invoice_id,
+			@Path("id") long id,
 			@Body List<Patch> payload
 	);
 

@@ -32,7 +32,7 @@ public class JsonUnlinker {
 				String key = iterator.next();
 				if (!KEY_LINKED.equals(key) && !KEY_LINKS.equals(key)) {
 					Object item = source.get(key);
-					item = loop(item, linked);
+					item = unlinkValue(item, linked);
 					// This only replaces the value of an existing key, so the key set being
 					// iterated does not change.
 					source.put(key, item);
@@ -54,7 +54,7 @@ public class JsonUnlinker {
 	/**
 	 * Array elements must be objects. Arrays are rebuilt, and scalars pass through unchanged.
 	 */
-	Object loop(Object item, JSONObject linked) {
+	Object unlinkValue(Object item, JSONObject linked) {
 		if (item instanceof JSONObject) {
 			// just link
 			item = unlink( (JSONObject)item, linked );
