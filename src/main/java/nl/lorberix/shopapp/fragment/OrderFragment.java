@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
+import nl.lorberix.api.LorberixFactory;
 import nl.lorberix.api.types.Order;
 import nl.lorberix.api.types.response.OrderList;
 import nl.lorberix.shopapp.R;
@@ -73,8 +74,7 @@ public class OrderFragment extends TabSearchFragment implements AdapterView.OnIt
     int lastPage = -1;
 
     public static OrderFragment newInstance() {
-        OrderFragment fragment = new OrderFragment();
-        return fragment;
+        return new OrderFragment();
     }
 
     public OrderFragment() {
@@ -112,7 +112,7 @@ public class OrderFragment extends TabSearchFragment implements AdapterView.OnIt
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_order, container, false);
 
-        mListView = (StickyListHeadersListView) view.findViewById(android.R.id.list);
+        mListView = view.findViewById(android.R.id.list);
         mListView.setAreHeadersSticky(false);
         mListView.setAdapter(mAdapter);
         mListView.setOnItemClickListener(this);
@@ -190,7 +190,7 @@ public class OrderFragment extends TabSearchFragment implements AdapterView.OnIt
      * items (two full pages plus 5) it also gives 3, which equals lastPage and is skipped.
      */
     int getPage() {
-        return (items.size() / 20) + 1;
+        return (items.size() / LorberixFactory.pageSize) + 1;
     }
 
     /**
@@ -237,8 +237,8 @@ public class OrderFragment extends TabSearchFragment implements AdapterView.OnIt
             final ObjectPreferenceLoader<OrderStatusFilter> loader =
                     new ObjectPreferenceLoader<OrderStatusFilter>(getActivity(), "sew.order.status.filter", OrderStatusFilter.class);
 
-            final OrderStatusFilter f = loader.load();
-            status = StringUtils.join(f.toArray(new Integer[f.size()]), ",");
+            final OrderStatusFilter filter = loader.load();
+            status = StringUtils.join(filter.toArray(new Integer[filter.size()]), ",");
         } catch (NoSuchPreferenceFoundException e) {
         }
 
@@ -254,14 +254,14 @@ public class OrderFragment extends TabSearchFragment implements AdapterView.OnIt
                         }
 
                         lastPage = page;
-                        final ArrayList<Order> p = new ArrayList<Order>(orderList.orders);
+                        final ArrayList<Order> orders = new ArrayList<Order>(orderList.orders);
 
                         // A clearing load replaces the list. Otherwise the page is appended.
                         if (clear) {
                             items.clear();
-                            items.addAll(p);
+                            items.addAll(orders);
                         } else {
-                            items.addAll(p);
+                            items.addAll(orders);
                         }
 
                         // Sorts the whole list newest first so each day's orders sit together
@@ -377,11 +377,11 @@ public class OrderFragment extends TabSearchFragment implements AdapterView.OnIt
         @Override
         public View getHeaderView(int position, View view, ViewGroup parent) {
             Order item = getItem(position);
-            View view1 = getActivity().getLayoutInflater().inflate(R.layout.header_order_date, parent, false);
-            TextView date = ButterKnife.findById(view1, R.id.date);
+            View header = getActivity().getLayoutInflater().inflate(R.layout.header_order_date, parent, false);
+            TextView date = ButterKnife.findById(header, R.id.date);
             // Shows the day of month, the full month name and the year, in the default locale.
             date.setText(item.createdAt.toString("dd MMMM yyyy"));
-            return view1;
+            return header;
         }
 
         @Override

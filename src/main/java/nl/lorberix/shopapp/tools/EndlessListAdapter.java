@@ -5,9 +5,10 @@ import android.widget.ListAdapter;
 
 import com.commonsware.cwac.endless.EndlessAdapter;
 
+import nl.lorberix.api.LorberixFactory;
+
 public abstract class EndlessListAdapter extends EndlessAdapter {
 
-    /** 変数宣言 */
     boolean isLoading = false;
     int lastPage = 0;
 
@@ -48,7 +49,7 @@ public abstract class EndlessListAdapter extends EndlessAdapter {
     public int getPage() {
         // 0 items gives page 1, 20 gives page 2, and 39 also gives page 2. A short last page keeps
         // the same number, so lastPage blocks reloading it.
-        return getCount() / 20 + 1;
+        return getCount() / LorberixFactory.pageSize + 1;
     }
 
     @Override
