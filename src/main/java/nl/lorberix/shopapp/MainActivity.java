@@ -83,15 +83,15 @@ public class MainActivity extends
 		mFragments = new HashMap<>();
 		mNavigationDrawerFragment = (NavigationDrawerFragment) getSupportFragmentManager().findFragmentById(
 				R.id.navigation_drawer);
-		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+		drawerLayout = findViewById(R.id.drawer_layout);
 
 		// Set up the drawer.
 		mFragmentContainerView = findViewById(R.id.navigation_drawer);
 		// Needs drawerLayout, so it must follow the lookup above.
 		mNavigationDrawerFragment.setUp(R.id.navigation_drawer, drawerLayout);
 
-		tabs = (PagerSlidingTabStrip) findViewById(R.id.tabs);
-		pager = (ViewPager) findViewById(R.id.pager);
+		tabs = findViewById(R.id.tabs);
+		pager = findViewById(R.id.pager);
 
 		// The constructor reads the tab titles from string resources, so a Context is required.
 		adapter = new MainPagerAdapter(getSupportFragmentManager(), this);
@@ -99,8 +99,7 @@ public class MainActivity extends
 		pager.setAdapter(adapter);
 
 		// Gap between pages of 4 dp, converted to pixels.
-		final int pageMargin = convertDipToPx(4);
-		pager.setPageMargin(pageMargin);
+		pager.setPageMargin(convertDipToPx(4));
 
 		// Must follow setAdapter, because the strip takes its tab titles from the pager's adapter.
 		tabs.setViewPager(pager);
@@ -130,7 +129,7 @@ public class MainActivity extends
 		bar.setCustomView(R.layout.action_bar);
 
 		// materialMenu stays null until this runs, and the drawer listener below depends on it.
-		materialMenu = (MaterialMenuView) bar.getCustomView().findViewById(R.id.action_bar_menu);
+		materialMenu = bar.getCustomView().findViewById(R.id.action_bar_menu);
 		materialMenu.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -385,15 +384,13 @@ public class MainActivity extends
 		}
 
 		public int getMenu() {
-			TabFragment tf = getCurrentFragment();
-			return tf.getMenu();
+			return getCurrentFragment().getMenu();
 		}
 
 		public TabFragment getCurrentFragment() {
 			// mFragments holds the fragments the pager shows, so this gives the fragment for the
 			// current page. Every tab fragment must be a TabFragment.
-			TabFragment fragment = (TabFragment) mFragments.get(TITLES[pager.getCurrentItem()]);
-			return fragment;
+			return (TabFragment) mFragments.get(TITLES[pager.getCurrentItem()]);
 		}
 
 		@Override

@@ -64,8 +64,7 @@ public class DashboardFragment extends TabFragment {
 	private NotificationList notificationList;
 
 	public static DashboardFragment newInstance() {
-		DashboardFragment fragment = new DashboardFragment();
-		return fragment;
+		return new DashboardFragment();
 	}
 
 	@Override
@@ -90,9 +89,9 @@ public class DashboardFragment extends TabFragment {
 		lorberix.getNotificationsGrouped()
 				.observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<NotificationList>() {
 					@Override
-					public void call(NotificationList pair) {
-						notificationList = pair;
-						setNotifCount(pair.total);
+					public void call(NotificationList list) {
+						notificationList = list;
+						setNotifCount(list.total);
 					}
 				}, new Action1<Throwable>() {
 					@Override
@@ -122,17 +121,14 @@ public class DashboardFragment extends TabFragment {
 		this.newsList = newsList;
 		final List<News> news = newsList.news;
 
-		ViewGroup parent = (ViewGroup) getActivity()
+		ViewGroup parent = getActivity()
 				.findViewById(R.id.news_container);
 		parent.removeAllViews();
 
 		LayoutInflater inflater = getActivity().getLayoutInflater();
 		boolean isFirst = true;
-		for (final News n : news.subList(0, news.size() < 3 ? news.size() : 3)) { // Show
-																					// up
-																					// to
-																					// three
-																					// items
+		// Show up to three items
+		for (final News n : news.subList(0, news.size() < 3 ? news.size() : 3)) {
 			View item = inflater.inflate(R.layout.item_news_in_dashboard,
 					parent, false);
 
@@ -256,7 +252,7 @@ public class DashboardFragment extends TabFragment {
 					startNotificationActivity();
 				}
 			});
-			TextView notifText = (TextView) ButterKnife.findById(actionView,
+			TextView notifText = ButterKnife.findById(actionView,
 					R.id.text_notification);
 			// The badge is hidden at zero and shows the number otherwise.
 			if (mNotifCount > 0) {
@@ -306,7 +302,7 @@ public class DashboardFragment extends TabFragment {
 						new ForegroundColorSpan(getResources()
 								.getColor(R.color.invoice_unpaid)),
 						replaceStart, replaceStart + groupCountStr.length(), 0);
-				TextView invoice = (TextView) getActivity()
+				TextView invoice = getActivity()
 						.findViewById(R.id.desc_invoices);
 				invoice.setText(spanString);
 			}
@@ -430,12 +426,12 @@ public class DashboardFragment extends TabFragment {
 			anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 				@Override
 				public void onAnimationUpdate(ValueAnimator valueAnimator) {
-					int anim = (Integer) valueAnimator.getAnimatedValue();
+					int animatedValue = (Integer) valueAnimator.getAnimatedValue();
 					try {
 						if (stringFormat == 0) {
-							textSetter.setText(view, String.valueOf(anim));
+							textSetter.setText(view, String.valueOf(animatedValue));
 						} else {
-							textSetter.setText(view, getString(stringFormat, anim));
+							textSetter.setText(view, getString(stringFormat, animatedValue));
 						}
 					} catch (Exception ex) {
 					}
@@ -452,12 +448,12 @@ public class DashboardFragment extends TabFragment {
 			anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 				@Override
 				public void onAnimationUpdate(ValueAnimator valueAnimator) {
-					float anim = (Float) valueAnimator.getAnimatedValue();
+					float animatedValue = (Float) valueAnimator.getAnimatedValue();
 					try {
 						if (stringFormat == 0) {
-							textSetter.setText(view, String.valueOf(anim));
+							textSetter.setText(view, String.valueOf(animatedValue));
 						} else {
-							textSetter.setText(view, getString(stringFormat, anim));
+							textSetter.setText(view, getString(stringFormat, animatedValue));
 						}
 					} catch (Exception ex) {
 					}
@@ -650,9 +646,9 @@ public class DashboardFragment extends TabFragment {
 			).load();
 			LinearLayout dashboardItems;
 			if (view != null) {
-				dashboardItems = (LinearLayout) ButterKnife.findById(view, R.id.dashboard_items);
+				dashboardItems = ButterKnife.findById(view, R.id.dashboard_items);
 			} else {
-				dashboardItems = (LinearLayout) ButterKnife.findById(getActivity(), R.id.dashboard_items);
+				dashboardItems = ButterKnife.findById(getActivity(), R.id.dashboard_items);
 			}
 			TypedArray typedArray = getResources().obtainTypedArray(
 					R.array.dashboard_layouts);

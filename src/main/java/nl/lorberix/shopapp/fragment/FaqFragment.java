@@ -67,7 +67,7 @@ public class FaqFragment extends BaseFragment implements AdapterView.OnItemClick
         // The inner adapter wraps an ArrayAdapter over the same items list, so additions to items
         // show up in the list.
         mAdapter = new ItemsAdapter(items, gson.fromJson(getArguments().getString("extra.faq.category"), FaqCategory.class));
-        mListView = (AbsListView) view.findViewById(android.R.id.list);
+        mListView = view.findViewById(android.R.id.list);
         mListView.setAdapter(mAdapter);
 
         mListView.setOnItemClickListener(this);
@@ -100,9 +100,8 @@ public class FaqFragment extends BaseFragment implements AdapterView.OnItemClick
 
         @Override
         protected View getPendingView(ViewGroup parent) {
-            View row = getActivity().getLayoutInflater().inflate(R.layout.item_faq_list, parent,
+            return getActivity().getLayoutInflater().inflate(R.layout.item_faq_list, parent,
                     false);
-            return row;
         }
 
         @Override
@@ -113,8 +112,8 @@ public class FaqFragment extends BaseFragment implements AdapterView.OnItemClick
             if (position < items.size()) {
                 Faq item = items.get(position);
 
-                TextView id = (TextView) row.findViewById(R.id.question);
-                id.setText(item.question);
+                TextView question = row.findViewById(R.id.question);
+                question.setText(item.question);
 
                 row.setVisibility(View.VISIBLE);
             } else {
@@ -127,8 +126,8 @@ public class FaqFragment extends BaseFragment implements AdapterView.OnItemClick
         /**
          * Appends a fetched page and tells the endless adapter that new data has arrived.
          */
-        public void onItemsReady(ArrayList<Faq> _items) {
-            items.addAll(_items);
+        public void onItemsReady(ArrayList<Faq> newItems) {
+            items.addAll(newItems);
             mAdapter.onDataReady();
         }
 

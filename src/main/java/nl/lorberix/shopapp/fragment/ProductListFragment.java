@@ -81,7 +81,7 @@ public abstract class ProductListFragment extends BaseFragment implements Adapte
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         final View view = inflater.inflate(R.layout.fragment_product_search, container, false);
-        mListView = (AbsListView) view.findViewById(android.R.id.list);
+        mListView = view.findViewById(android.R.id.list);
         mListView.setAdapter(mAdapter);
         mListView.setOnItemClickListener(this);
         return view;
@@ -141,9 +141,8 @@ public abstract class ProductListFragment extends BaseFragment implements Adapte
 
         @Override
         protected View getPendingView(ViewGroup parent) {
-            View row = getActivity().getLayoutInflater().inflate(R.layout.item_product_list,
+            return getActivity().getLayoutInflater().inflate(R.layout.item_product_list,
                     parent, false);
-            return row;
         }
 
         @Override
@@ -191,8 +190,8 @@ public abstract class ProductListFragment extends BaseFragment implements Adapte
          * Appends a page, tells the endless adapter, and ends the refresh indicator that
          * loadRemoteData started.
          */
-        public void onItemsReady(List<Product> _items) {
-            items.addAll(_items);
+        public void onItemsReady(List<Product> newItems) {
+            items.addAll(newItems);
             mAdapter.onDataReady();
             setRefreshing(false);
         }

@@ -96,8 +96,7 @@ public class ProductSearchFragment extends ProductListFragment {
             String before = name.substring(0, start);
             String after = name.substring(end, name.length());
 
-            String part = query;
-            part = getBaseActivity().highlight(part);
+            String part = getBaseActivity().highlight(query);
 
             name = before + part + after;
         }

@@ -45,14 +45,14 @@ public abstract class TabSearchFragment extends TabFragment {
         searchView.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
 
         // Customize the icon of SearchView
-        ImageView searchIconImgView = (ImageView) searchView.findViewById(R.id.search_button);
+        ImageView searchIconImgView = searchView.findViewById(R.id.search_button);
         searchIconImgView.setImageResource(R.drawable.ic_search);
 
         // -------------------------------------- Customize the hint text
         String hintSearch = getHintSearch();
         // search_button and search_src_text are ids inside the SearchView layout. The casts rely
         // on that layout.
-        SearchView.SearchAutoComplete searchTextEditor = (SearchView.SearchAutoComplete) searchView.findViewById(R.id.search_src_text);
+        SearchView.SearchAutoComplete searchTextEditor = searchView.findViewById(R.id.search_src_text);
         searchTextEditor.setHintTextColor(getResources().getColor(R.color.actionbar_text));
         searchTextEditor.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
 

@@ -101,11 +101,11 @@ public class AppHandler implements GlobalHandlable {
     }
 
     @Override
-    public void startActivity(Class<? extends Activity> clazz, Bundle exTras) {
+    public void startActivity(Class<? extends Activity> clazz, Bundle extras) {
         Intent intent = new Intent();
         intent.setClass(context, clazz);
-        if (exTras != null)
-            intent.putExtras(exTras);
+        if (extras != null)
+            intent.putExtras(extras);
         context.startActivity(intent);
     }
 

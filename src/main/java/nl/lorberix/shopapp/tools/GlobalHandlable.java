@@ -14,7 +14,7 @@ public interface GlobalHandlable {
 
     void startActivity(Class<? extends Activity> clazz);
 
-    void startActivity(Class<? extends Activity> clazz, Bundle exTras);
+    void startActivity(Class<? extends Activity> clazz, Bundle extras);
 
     int convertDipToPx(int dp);
 

@@ -23,8 +23,7 @@ public class NotificationUtils implements PreferenceKeys {
      */
     public static void resetAlarm(Context context) {
         // Re-applies the stored notification setting, scheduling or cancelling the alarm.
-        boolean enableAlarm = isAlarmEnable(context);
-        resetAlarm(context, enableAlarm);
+        resetAlarm(context, isAlarmEnable(context));
     }
 
     public static boolean isAlarmEnable(Context context) {
@@ -52,9 +51,8 @@ public class NotificationUtils implements PreferenceKeys {
     }
 
     public static String getRingtone(Context context) {
-        String strRingtonePreference = PreferenceManager.getDefaultSharedPreferences(context)
+        return PreferenceManager.getDefaultSharedPreferences(context)
                 .getString("sew.notification.ringtone", "DEFAULT_RINGTONE_URI");
-        return strRingtonePreference;
 
     }
 
@@ -69,9 +67,7 @@ public class NotificationUtils implements PreferenceKeys {
 
     public static Ringtone getRingtone(Context context, String strRingtonePreference) {
         Uri ringtoneUri = Uri.parse(strRingtonePreference);
-        Ringtone ringtone = RingtoneManager.getRingtone(context, ringtoneUri);
-
-        return ringtone;
+        return RingtoneManager.getRingtone(context, ringtoneUri);
     }
 
 
