@@ -124,10 +124,10 @@ public class BaseActivity extends AppCompatActivity implements GlobalHandlable, 
      */
     protected int getActionBarSize() {
         TypedValue tv = new TypedValue();
-        int[] textSizeAttr = new int[]{R.attr.actionBarSize};
-        int indexOfAttrTextSize = 0;
-        TypedArray a = obtainStyledAttributes(tv.data, textSizeAttr);
-        int actionBarSize = a.getDimensionPixelSize(indexOfAttrTextSize, -1);
+        int[] actionBarSizeAttr = new int[]{R.attr.actionBarSize};
+        int indexOfActionBarSize = 0;
+        TypedArray a = obtainStyledAttributes(tv.data, actionBarSizeAttr);
+        int actionBarSize = a.getDimensionPixelSize(indexOfActionBarSize, -1);
         a.recycle();
         return actionBarSize;
     }
@@ -189,15 +189,15 @@ public class BaseActivity extends AppCompatActivity implements GlobalHandlable, 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(R.layout.activity_base);
-        Toolbar toolbar = (Toolbar) ButterKnife.findById(this, R.id.toolbar);
+        Toolbar toolbar = ButterKnife.findById(this, R.id.toolbar);
         if (shouldShowToolbar()) {
             setSupportActionBar(toolbar);
         } else {
             toolbar.setVisibility(View.GONE);
         }
-        ViewGroup root = (ViewGroup) ButterKnife.findById(this, getDefaultRootID());
+        ViewGroup root = ButterKnife.findById(this, getDefaultRootID());
 
-        ViewGroup viewContent = (ViewGroup) ButterKnife.findById(this, R.id.root_content);
+        ViewGroup viewContent = ButterKnife.findById(this, R.id.root_content);
         // Inflated with its parent for layout params but attached later, so its background can be
         // copied to the loading view first.
         View content = getLayoutInflater().inflate(layoutResID, viewContent, false);
@@ -303,8 +303,8 @@ public class BaseActivity extends AppCompatActivity implements GlobalHandlable, 
     }
 
     @Override
-    public void showMessage(String hint) {
-        globalHandlable.showMessage(hint);
+    public void showMessage(String message) {
+        globalHandlable.showMessage(message);
     }
 
     public void showMessage(Throwable throwable) {

@@ -31,7 +31,7 @@ public abstract class CommentListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_comment_list);
         mAdapter = new ItemsAdapter(items, this);
-        mListView = (AbsListView) findViewById(android.R.id.list);
+        mListView = findViewById(android.R.id.list);
         mListView.setAdapter(mAdapter);
     }
 
@@ -66,8 +66,7 @@ public abstract class CommentListActivity extends BaseActivity {
 
         @Override
         protected View getPendingView(ViewGroup parent) {
-            View row = getLayoutInflater().inflate(R.layout.item_comment_list, parent, false);
-            return (row);
+            return getLayoutInflater().inflate(R.layout.item_comment_list, parent, false);
         }
 
         @Override
@@ -87,7 +86,7 @@ public abstract class CommentListActivity extends BaseActivity {
             } else {
                 row.setVisibility(View.GONE);
             }
-            return (row);
+            return row;
         }
 
         @Override

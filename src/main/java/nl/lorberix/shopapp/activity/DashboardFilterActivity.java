@@ -54,8 +54,7 @@ public class DashboardFilterActivity extends BaseActivity implements DragSortLis
             // items [A,B,C] with saved positions [2,0,1] give rows [C,A,B]. The saved filter is
             // expected to hold one entry per dashboard item.
             for (int i = 0; i < filter.size(); i++) {
-                int value = filter.get(i).position;
-                array[i] = init[value];
+                array[i] = init[filter.get(i).position];
             }
         } catch (NoSuchPreferenceFoundException e) {
             // Nothing has been saved yet: every item is enabled, in resource order. It stays
@@ -112,19 +111,19 @@ public class DashboardFilterActivity extends BaseActivity implements DragSortLis
         adapter.notifyDataSetChanged();
     }
     @Override
-    public void drop(int i, int i2) {
-        swapString(i, i2);
-        swapFilter(i, i2);
+    public void drop(int from, int to) {
+        moveString(from, to);
+        moveFilter(from, to);
         adapter.notifyDataSetChanged();
     }
 
-    void swapString(int i, int i2) {
-        // The dragged row moves from i to i2; the rows between shift by one.
-        arrayList.add(i2, arrayList.remove(i));
+    void moveString(int from, int to) {
+        // The dragged row moves from "from" to "to"; the rows between shift by one.
+        arrayList.add(to, arrayList.remove(from));
     }
-    void swapFilter(int i, int i2) {
+    void moveFilter(int from, int to) {
         changed = true;
-        filter.add(i2, filter.remove(i));
+        filter.add(to, filter.remove(from));
     }
     /**
      * Saves only when something changed. The event is posted after saving, so listeners that

@@ -99,8 +99,7 @@ public class ForgotActivity extends PopupActivity {
                         @Override
                         public void call(Throwable throwable) {
                             hideLoading();
-                            String hint = getThrowableMessage(throwable);
-                            showMessage(hint);
+                            showMessage(getThrowableMessage(throwable));
                             editText.requestFocus();
                         }
                     });

@@ -41,7 +41,7 @@ public class InvoiceActivity extends BaseActivity {
 		setContentView( R.layout.activity_invoice);
 
 		mAdapter = new ItemsAdapter( items);
-		mListView = (AbsListView) findViewById( android.R.id.list);
+		mListView = findViewById( android.R.id.list);
 		mListView.setAdapter( mAdapter);
 	}
 
@@ -72,9 +72,7 @@ public class InvoiceActivity extends BaseActivity {
 		@Override
 		protected View getPendingView( ViewGroup parent) {
 
-			View row = getLayoutInflater().inflate( R.layout.item_order_list, parent, false);
-
-			return (row);
+			return getLayoutInflater().inflate( R.layout.item_order_list, parent, false);
 		}
 
 		@Override
@@ -85,13 +83,13 @@ public class InvoiceActivity extends BaseActivity {
 			if ( position < items.size()) {
 				final Invoice invoice = items.get( position);
 
-				TextView invoiceNumber = (TextView) row.findViewById( R.id.invoice_number);
+				TextView invoiceNumber = row.findViewById( R.id.invoice_number);
 				invoiceNumber.setText( String.valueOf( invoice.invoiceNumber));
 
-				TextView total = (TextView) row.findViewById( R.id.invoice_amount);
+				TextView total = row.findViewById( R.id.invoice_amount);
 				total.setText( String.valueOf( invoice.total));
 
-				TextView month = (TextView) row.findViewById( R.id.invoice_period);
+				TextView month = row.findViewById( R.id.invoice_period);
 				month.setText( String.valueOf( invoice.month));
 
 				Context context = invoiceNumber.getContext();
@@ -109,7 +107,7 @@ public class InvoiceActivity extends BaseActivity {
 				}
 
 
-				ImageView image = (ImageView) row.findViewById( R.id.invoice_payment_status);
+				ImageView image = row.findViewById( R.id.invoice_payment_status);
 				if ( invoice.paymentStatus == 6) { // unpaid
 					image.setImageResource( R.drawable.ic_invoice_unpaid);
 
@@ -123,7 +121,7 @@ public class InvoiceActivity extends BaseActivity {
 			} else {
 				row.setVisibility( View.GONE);
 			}
-			return (row);
+			return row;
 		}
 
 		@Override

@@ -158,17 +158,17 @@ public class LoginActivity extends BaseActivity {
 
 		// Store values at the time of the login attempt.
 		email = emailView.getText().toString();
-		final String mPassword = passwordView.getText().toString();
+		final String password = passwordView.getText().toString();
 
 		boolean cancel = false;
 		View focusView = null;
 
-		// Check for a valid mPassword, if the user entered one.
-		if ( TextUtils.isEmpty( mPassword)) {
+		// Check for a valid password, if the user entered one.
+		if ( TextUtils.isEmpty( password)) {
 			passwordLayout.setError( getString( R.string.error_field_required));
 			focusView = passwordView;
 			cancel = true;
-		} else if ( mPassword.length() < 6) {
+		} else if ( password.length() < 6) {
 			passwordLayout.setError( getString( R.string.error_invalid_password));
 			focusView = passwordView;
 			cancel = true;
@@ -200,8 +200,8 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	void showLoginError( Throwable throwable) {
-		String mgs = this.getThrowableMessage( throwable);
-		passwordLayout.setError( mgs);
+		String message = this.getThrowableMessage( throwable);
+		passwordLayout.setError( message);
 		passwordView.requestFocus();
 		showProgress( false);
 	}

@@ -2,7 +2,6 @@ package nl.lorberix.shopapp.activity;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -48,7 +47,7 @@ public class NewsActivity extends BaseActivity implements AdapterView.OnItemClic
 	 * True when the list came in through the intent. In that case the adapter is told about the
 	 * data right after it is attached.
 	 */
-	boolean hasLoadedFirstPicture = false;
+	boolean hasListFromIntent = false;
 
 	@Override
 	protected void onCreate( Bundle savedInstanceState) {
@@ -56,7 +55,7 @@ public class NewsActivity extends BaseActivity implements AdapterView.OnItemClic
 
 		setContentView( R.layout.activity_news);
 
-		pictureFirst = (ImageView) ButterKnife.findById( this, R.id.picture_first);
+		pictureFirst = ButterKnife.findById( this, R.id.picture_first);
 		mOverlayView = ButterKnife.findById( this, R.id.overlay);
 
 		mActionBarSize = getActionBarSize();
@@ -66,17 +65,17 @@ public class NewsActivity extends BaseActivity implements AdapterView.OnItemClic
 		if ( getIntent().hasExtra( "extra.news.list")) {
 			NewsList newsList = gson.fromJson( getIntent().getStringExtra( "extra.news.list"), NewsList.class);
 			this.items.addAll( newsList.news);
-			hasLoadedFirstPicture = true;
+			hasListFromIntent = true;
 		}
 
-		mListView = (ObservableListView) findViewById( android.R.id.list);
+		mListView = findViewById( android.R.id.list);
 		mListView.setScrollViewCallbacks( this);
 		mAdapter = new ItemsAdapter( items, this);
 		mListView.setAdapter( mAdapter);
 		mListView.setOnItemClickListener( this);
 
 		// Runs only after setAdapter, so the adapter it notifies is already attached to the list.
-		if ( hasLoadedFirstPicture) {
+		if ( hasListFromIntent) {
 			mAdapter.onDataReady();
 		}
 
@@ -139,12 +138,11 @@ public class NewsActivity extends BaseActivity implements AdapterView.OnItemClic
 
 	@Override
 	public void onUpOrCancelMotionEvent( ScrollState scrollState) {
-		Toolbar toolbar = supportToolbar;
 		// STOP and other states leave the current toolbar background as it is.
 		if ( scrollState == ScrollState.UP) {
-			toolbar.setBackgroundResource( R.color.bg_actionbar);
+			supportToolbar.setBackgroundResource( R.color.bg_actionbar);
 		} else if ( scrollState == ScrollState.DOWN) {
-			toolbar.setBackgroundResource( R.drawable.bg_toolbar_gradient);
+			supportToolbar.setBackgroundResource( R.drawable.bg_toolbar_gradient);
 		}
 	}
 
@@ -171,9 +169,7 @@ public class NewsActivity extends BaseActivity implements AdapterView.OnItemClic
 
 		@Override
 		protected View getPendingView( ViewGroup parent) {
-			View row = getLayoutInflater().inflate( R.layout.item_news_list, parent, false);
-
-			return row;
+			return getLayoutInflater().inflate( R.layout.item_news_list, parent, false);
 		}
 
 		@Override
@@ -194,13 +190,13 @@ public class NewsActivity extends BaseActivity implements AdapterView.OnItemClic
 			if ( position < items.size()) {
 				News news = items.get( position);
 
-				TextView title = (TextView) row.findViewById( R.id.title);
+				TextView title = row.findViewById( R.id.title);
 				title.setText( news.title);
 
-				TextView content = (TextView) row.findViewById( R.id.content);
+				TextView content = row.findViewById( R.id.content);
 				content.setText( BaseActivity.replaceNbsp( news.content));
 
-				TextView createdDate = (TextView) row.findViewById( R.id.additional);
+				TextView createdDate = row.findViewById( R.id.additional);
 				createdDate.setText( news.publishedAt);
 
 				View contentContainer = row.findViewById( R.id.content_container);
@@ -223,7 +219,7 @@ public class NewsActivity extends BaseActivity implements AdapterView.OnItemClic
 					}
 				} else {
 
-					ImageView image = (ImageView) row.findViewById( R.id.picture);
+					ImageView image = row.findViewById( R.id.picture);
 					// Other rows load the image cropped to a square of the dimension size.
 					int photoSize = getResources().getDimensionPixelSize( R.dimen.news_list_photo_size);
 					Picasso.with( image.getContext()).load( news.image).resize( photoSize, photoSize).centerCrop().into( image);
@@ -233,7 +229,7 @@ public class NewsActivity extends BaseActivity implements AdapterView.OnItemClic
 			} else {
 				row.setVisibility( View.GONE);
 			}
-			return (row);
+			return row;
 		}
 
 		@Override
@@ -252,8 +248,7 @@ public class NewsActivity extends BaseActivity implements AdapterView.OnItemClic
 							@Override
 							public void call( NewsList newsList) {
 								mAdapter.onLoadComplete( true);
-								ArrayList<News> newsArrayList = new ArrayList<News>( newsList.news);
-								onItemsReady( newsArrayList);
+								onItemsReady( new ArrayList<News>( newsList.news));
 							}
 						}, new Action1<Throwable>() {
 							@Override

@@ -89,7 +89,7 @@ public class NewsDetailActivity extends BaseActivity implements ViewPager.OnPage
         mSectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
 
         // Set up the ViewPager with the sections adapter.
-        mViewPager = (ViewPager) findViewById(R.id.pager);
+        mViewPager = findViewById(R.id.pager);
         mViewPager.setAdapter(mSectionsPagerAdapter);
         mViewPager.setOnPageChangeListener(this);
 
@@ -186,10 +186,8 @@ public class NewsDetailActivity extends BaseActivity implements ViewPager.OnPage
         Intent intent = new Intent(Intent.ACTION_SEND);
         // Plain text share: the subject is the title and the body is only the share URL.
         intent.setType("text/plain");
-        String title = news.title;
-        String content = news.shareUrl;
-        intent.putExtra(Intent.EXTRA_SUBJECT, title);
-        intent.putExtra(Intent.EXTRA_TEXT, content);
+        intent.putExtra(Intent.EXTRA_SUBJECT, news.title);
+        intent.putExtra(Intent.EXTRA_TEXT, news.shareUrl);
         return intent;
     }
 
@@ -292,12 +290,12 @@ public class NewsDetailActivity extends BaseActivity implements ViewPager.OnPage
          */
         @Override
         public void onUpOrCancelMotionEvent(ScrollState scrollState) {
-            Toolbar ab = getBaseActivity().supportToolbar;
+            Toolbar toolbar = getBaseActivity().supportToolbar;
             if (scrollState == ScrollState.UP) {
-                ab.setBackgroundResource(R.color.bg_actionbar);
+                toolbar.setBackgroundResource(R.color.bg_actionbar);
             } else if (scrollState == ScrollState.DOWN) {
-                if (scrollView.getScrollY() > (getResources().getDimensionPixelSize(R.dimen.news_list_first_item_top) - ab.getHeight()) && scrollView.getScrollY() != 0) {
-                    ab.setBackgroundResource(R.drawable.bg_toolbar_gradient);
+                if (scrollView.getScrollY() > (getResources().getDimensionPixelSize(R.dimen.news_list_first_item_top) - toolbar.getHeight()) && scrollView.getScrollY() != 0) {
+                    toolbar.setBackgroundResource(R.drawable.bg_toolbar_gradient);
                 }
             }
         }
@@ -341,7 +339,7 @@ public class NewsDetailActivity extends BaseActivity implements ViewPager.OnPage
             ((TextView) rootView.findViewById(R.id.content)).setText(replaceNbsp(news.content));
             ((TextView) rootView.findViewById(R.id.additional)).setText(news.publishedAt);
 
-            ImageView imageView = (ImageView) rootView.findViewById(R.id.picture);
+            ImageView imageView = rootView.findViewById(R.id.picture);
 
             Transformation transformation = new FullScreenWidthTransformation(getActivity());
             Picasso.with(imageView.getContext()).load(news.image).transform(transformation).into(imageView);
@@ -357,42 +355,42 @@ public class NewsDetailActivity extends BaseActivity implements ViewPager.OnPage
                         @Override
                         public void call(NewsElement newsElement) {
                             News detailNews = newsElement.news;
-                            TextView content = ((TextView) rootView.findViewById(R.id.content));
+                            TextView content = rootView.findViewById(R.id.content);
                             content.setMovementMethod(LinkMovementMethod.getInstance());
 
-                            String c = detailNews.content;
+                            String text = detailNews.content;
 
                             //LINK
 
-                            StringBuffer bufStr = new StringBuffer();
+                            StringBuffer mailLinked = new StringBuffer();
 
-                            Matcher mail = Patterns.EMAIL_ADDRESS.matcher(c);
+                            Matcher mail = Patterns.EMAIL_ADDRESS.matcher(text);
 
                             while ( mail.find() ) {
                                 String rep = mail.group();
-                                mail.appendReplacement( bufStr , Matcher.quoteReplacement("<a href=mailto:"+rep+">"+rep+"</a>") );
+                                mail.appendReplacement( mailLinked , Matcher.quoteReplacement("<a href=mailto:"+rep+">"+rep+"</a>") );
                             }
-                            mail.appendTail( bufStr );
+                            mail.appendTail( mailLinked );
 
-                            c = bufStr.toString();
+                            text = mailLinked.toString();
 
-                            StringBuffer bufStr1 = new StringBuffer();
+                            StringBuffer webLinked = new StringBuffer();
 
-                            Matcher matcher = Patterns.WEB_URL.matcher(c);
+                            Matcher matcher = Patterns.WEB_URL.matcher(text);
 
                             while ( matcher.find() ) {
                                 String rep = matcher.group();
                                 if (rep.contains("http")) {
-                                    matcher.appendReplacement( bufStr1 , Matcher.quoteReplacement("<a href="+rep+">"+rep+"</a>") );
+                                    matcher.appendReplacement( webLinked , Matcher.quoteReplacement("<a href="+rep+">"+rep+"</a>") );
                                 } else {
-                                    matcher.appendReplacement( bufStr1 , Matcher.quoteReplacement(rep) );
+                                    matcher.appendReplacement( webLinked , Matcher.quoteReplacement(rep) );
                                 }
                             }
-                            matcher.appendTail( bufStr1 );
+                            matcher.appendTail( webLinked );
 
                             // Parses the built markup; the movement method set above makes the
                             // anchors clickable.
-                            content.setText(Html.fromHtml(bufStr1.toString()));
+                            content.setText(Html.fromHtml(webLinked.toString()));
 
                             ((NewsDetailActivity) getActivity()).setShareIntent(index, detailNews);
                         }

@@ -110,7 +110,7 @@ public class OrderDetailActivity extends BaseActivity {
     }
 
     // product items
-    LinearLayout orderItems = (LinearLayout) findViewById(R.id.order_items);
+    LinearLayout orderItems = findViewById(R.id.order_items);
     // Every row except the first gets the bg_form_order_item background.
     boolean first = true;
     for(OrderItem item : order.orderItems) {
@@ -120,7 +120,7 @@ public class OrderDetailActivity extends BaseActivity {
       ((TextView) view.findViewById(R.id.name)).setText(item.name);
       ((TextView) view.findViewById(R.id.amount)).setText(String.valueOf(item.quantity));
       ((TextView) view.findViewById(R.id.price)).setText(showPrice(item.subtotal));
-      if(first == false){
+      if(!first){
         view.setBackgroundResource(R.drawable.bg_form_order_item);
       }
       // 5dp of padding above and below each row, converted to pixels for the current density.

@@ -49,7 +49,7 @@ abstract public class PopupActivity extends RawPopupActivity implements OnPopupL
         // popup frame below.
         super.setContentView(R.layout.activity_popup);
 
-        ViewGroup container = (ViewGroup) findViewById(R.id.content_container);
+        ViewGroup container = findViewById(R.id.content_container);
 
         View layout = getLayoutInflater().inflate(layoutResID, container /* to obtain LayoutParams when attachToRoot */, false);
         // Added explicitly because the inflate call above does not attach it.
@@ -59,7 +59,7 @@ abstract public class PopupActivity extends RawPopupActivity implements OnPopupL
 
         if(!shouldHideButtons()){
 
-            Button cancel = (Button) findViewById(R.id.button_cancel);
+            Button cancel = findViewById(R.id.button_cancel);
             // A null or empty cancel text falls back to the default label; the OK text has no such
             // fallback.
             if(TextUtils.isEmpty(getCancelString())){
@@ -75,7 +75,7 @@ abstract public class PopupActivity extends RawPopupActivity implements OnPopupL
                     finish();
                 }
             });
-            ok = (Button) findViewById(R.id.button_ok);
+            ok = findViewById(R.id.button_ok);
             ok.setText(getOkString());
             ok.setOnClickListener(new View.OnClickListener() {
                 @Override
