@@ -55,7 +55,7 @@ public class BasePreferenceActivity extends PreferenceActivity implements Prefer
      * Unlike BaseActivity there is no canBack here. Up is always enabled, and any exception is
      * swallowed.
      */
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void resetLogo() {
         try {
             ActionBar ab = getActionBar();

@@ -82,17 +82,17 @@ public class NotificationActivity extends BaseActivity implements NotificationTy
             List<Notification> notifications = notificationGroupContainer.notificationGroup.notifications;
             if (notifications != null && notifications.size() > 0) {
                 switch (notifications.get(0).notificationType) {
-                    case 0:
+                    case NOTIFICATION_TYPE_NEW_ORDERS:
                         hasNewOrders = true;
                         // This clears the order rows first, so with several type 0 groups only the
                         // last one is shown.
                         setUpNewOrders(notifications);
                         break;
-                    case 2:
+                    case NOTIFICATION_TYPE_NEW_SHOP_COMMENT:
                         hasFeedback = true;
                         shopComment.addAll(notifications);
                         break;
-                    case 3:
+                    case NOTIFICATION_TYPE_NEW_PRODUCT_COMMENT:
                         hasFeedback = true;
                         productComment.addAll(notifications);
                         break;
@@ -150,15 +150,15 @@ public class NotificationActivity extends BaseActivity implements NotificationTy
                 view.setBackgroundResource(R.color.bg_content);
             }
             final NewOrdersPayload payload = (NewOrdersPayload) notification.payload;
-            OrderItemViewHolder viewHolder = new OrderItemViewHolder(view, payload);
+            new OrderItemViewHolder(view, payload);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
-                    long oid = payload.id, orderNumber = payload.serialNumber;
+                    long orderId = payload.id, orderNumber = payload.serialNumber;
 
                     Bundle bundle = new Bundle();
-                    bundle.putLong("extra.order.id", oid);
+                    bundle.putLong("extra.order.id", orderId);
                     bundle.putLong("extra.order.order_number", orderNumber);
                     // Opens the order, then deletes this notification and reloads the list.
                     startActivity(OrderDetailActivity.class, bundle);

@@ -132,7 +132,7 @@ public class PictureEditActivity extends RawPopupActivity {
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Action1<ProductElement>() {
           @Override
-          public void call(ProductElement product) {
+          public void call(ProductElement productElement) {
             setMainEnable(false);
             picture.isMain = true;
             BusProvider.getInstance().post(new PictureEditEvent(picture));
@@ -159,28 +159,27 @@ public class PictureEditActivity extends RawPopupActivity {
     setRotateEnable(false);
 
     // Turns the shown image 90 degrees clockwise, e.g. an 800x600 image becomes 600x800.
-    Bitmap bmp = RotateBitmap(((BitmapDrawable) photo.getDrawable()).getBitmap(), 90);
+    Bitmap bmp = rotateBitmap(((BitmapDrawable) photo.getDrawable()).getBitmap(), 90);
 
     try {
       // create a file to write bitmap data
-      File f = File.createTempFile("rotated", ".jpg");
+      File file = File.createTempFile("rotated", ".jpg");
 
       // write the bitmap as JPEG
-      Bitmap bitmap = bmp;
-      FileOutputStream fos = new FileOutputStream(f);
+      FileOutputStream fos = new FileOutputStream(file);
       // Quality 100 is the highest JPEG quality.
-      bitmap.compress(Bitmap.CompressFormat.JPEG, 100 /*ignored for PNG*/, fos);
+      bmp.compress(Bitmap.CompressFormat.JPEG, 100 /*ignored for PNG*/, fos);
       fos.flush();
       fos.close();
 
-      TypedFile photo = new TypedFile("image/jpg", f);
+      TypedFile upload = new TypedFile("image/jpg", file);
 
-      lorberix.putPictures(picture.id, photo)
+      lorberix.putPictures(picture.id, upload)
           .observeOn(AndroidSchedulers.mainThread())
           .subscribe(new Action1<PictureElement>() {
             @Override
             public void call(PictureElement element) {
-              f.delete();
+              file.delete();
               picture = element.picture;
               setUp();
               BusProvider.getInstance().post(new PictureEditEvent(picture));
@@ -188,7 +187,7 @@ public class PictureEditActivity extends RawPopupActivity {
           }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-              f.delete();
+              file.delete();
               setRotateEnable(true);
               showMessage(throwable);
             }
@@ -209,7 +208,7 @@ public class PictureEditActivity extends RawPopupActivity {
    * Returns a new bitmap of the source turned by angle degrees. The true flag filters the result
    * for smoother edges.
    */
-  public static Bitmap RotateBitmap(Bitmap source, float angle)
+  public static Bitmap rotateBitmap(Bitmap source, float angle)
   {
     Matrix matrix = new Matrix();
     matrix.postRotate(angle);

@@ -204,20 +204,18 @@ public class ProductCategoryChooserActivity extends PopupActivity {
         List<Patch> list = new ArrayList<>();
         if (changedList != null) {
             //add
-            List<Category> result = new ArrayList<>(changedList);
+            List<Category> added = new ArrayList<>(changedList);
             // removeAll compares by Category.equals.
-            result.removeAll(originList);
+            added.removeAll(originList);
             //remove
             List<Category> deleted = new ArrayList<>(originList);
             deleted.removeAll(changedList);
 
             for (Category deletion : deleted) {
-                Patch patchRemove = PatchGenerator.patchProductCategoryRemove(deletion);
-                list.add(patchRemove);
+                list.add(PatchGenerator.patchProductCategoryRemove(deletion));
             }
-            for (Category addition : result) {
-                Patch patchAppend = PatchGenerator.patchProductCategoryAdd(addition);
-                list.add(patchAppend);
+            for (Category addition : added) {
+                list.add(PatchGenerator.patchProductCategoryAdd(addition));
             }
         }
         return list;

@@ -322,7 +322,7 @@ public class ProductDetailActivity extends BaseActivity implements CompoundButto
     void getPicture() {
         // Below API 19 a chooser with ACTION_GET_CONTENT is used (request 101). From 19 on,
         // ACTION_OPEN_DOCUMENT is used (102). Both results go to onImageUri.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             Intent intent = new Intent();
             intent.setType("image/*");
             intent.setAction(Intent.ACTION_GET_CONTENT);
@@ -339,8 +339,7 @@ public class ProductDetailActivity extends BaseActivity implements CompoundButto
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             if (requestCode == 101 || requestCode == 102) {
-                Uri selectedImageUri = data.getData();
-                onImageUri(selectedImageUri);
+                onImageUri(data.getData());
             } else if (requestCode == 103) {
                 // Holds the user's category choice until submit. It is compared with
                 // product.categories there.
@@ -408,14 +407,14 @@ public class ProductDetailActivity extends BaseActivity implements CompoundButto
                 final int requiredWidth = 1280;
                 final int requiredHeight = 1280;
 
-                int width_tmp = options.outWidth, height_tmp = options.outHeight;
+                int width = options.outWidth, height = options.outHeight;
                 int scale = 1;
                 while (true) {
-                    if (width_tmp / 2 < requiredWidth || height_tmp / 2 < requiredHeight) {
+                    if (width / 2 < requiredWidth || height / 2 < requiredHeight) {
                         break;
                     }
-                    width_tmp /= 2;
-                    height_tmp /= 2;
+                    width /= 2;
+                    height /= 2;
                     scale *= 2;
                 }
                 options.inSampleSize = scale;
@@ -479,8 +478,8 @@ public class ProductDetailActivity extends BaseActivity implements CompoundButto
             for (int i = 1; i < prices.getChildCount(); ++i) {
                 View view = prices.getChildAt(i);
                 ProductPriceItemViewHolder holder = new ProductPriceItemViewHolder(view);
-                Price p = (Price) holder.radio.getTag();
-                if (checkedId != p.id) {
+                Price price = (Price) holder.radio.getTag();
+                if (checkedId != price.id) {
                     holder.radio.setChecked(false);
                 }
             }
@@ -499,7 +498,7 @@ public class ProductDetailActivity extends BaseActivity implements CompoundButto
         int id = item.getItemId();
 
         // Handled menu items return true. Anything else goes to the base class.
-        boolean flag = true;
+        boolean handled = true;
         switch (id) {
             case R.id.action_delete:
                 onDelete();
@@ -508,9 +507,9 @@ public class ProductDetailActivity extends BaseActivity implements CompoundButto
                 onSubmit();
                 break;
             default:
-                flag = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
         }
-        return flag;
+        return handled;
     }
 
     void onDelete() {
@@ -575,41 +574,39 @@ public class ProductDetailActivity extends BaseActivity implements CompoundButto
             toRemove.removeAll(changedList);
 
             for (Category remove : toRemove) {
-                Patch patch = PatchGenerator.patchProductCategoryRemove(remove);
-                patches.add(patch);
+                patches.add(PatchGenerator.patchProductCategoryRemove(remove));
             }
             for (Category add : toAdd) {
-                Patch patch = PatchGenerator.patchProductCategoryAdd(add);
-                patches.add(patch);
+                patches.add(PatchGenerator.patchProductCategoryAdd(add));
             }
         }
         return patches;
     }
 
     List<Patch> patchPrices() {
-        List<Patch> patchs = new ArrayList<>();
+        List<Patch> patches = new ArrayList<>();
 
         for (int i = 1; i < prices.getChildCount(); ++i) {
             View view = prices.getChildAt(i);
             ProductPriceItemViewHolder holder = new ProductPriceItemViewHolder(view);
 
-            Price p = (Price) holder.radio.getTag();
+            Price price = (Price) holder.radio.getTag();
 
             // A row gets a patch when its main flag or its price text differs from the loaded
             // Price. The patch always carries both values.
-            boolean needSetMain = (p.isMain != holder.radio.isChecked());
+            boolean needSetMain = (price.isMain != holder.radio.isChecked());
             Double textPrice = Double.parseDouble(holder.price.getText().toString());
-            boolean priceChanged = (textPrice != p.price);
+            boolean priceChanged = (textPrice != price.price);
 
             if (needSetMain || priceChanged) {
                 PricePatchValue value = new PricePatchValue();
                 value.isMain = holder.radio.isChecked();
                 value.price = textPrice;
-                patchs.add(PatchGenerator.patchProductPrice(p, value));
+                patches.add(PatchGenerator.patchProductPrice(price, value));
             }
         }
 
-        return patchs;
+        return patches;
     }
 
     boolean isInvalidPrice() {
@@ -639,8 +636,7 @@ public class ProductDetailActivity extends BaseActivity implements CompoundButto
 
                 if (hasNameChanged()) {
                     String name = nameEdit.getText().toString();
-                    Patch patch = PatchGenerator.patchProductName(name);
-                    patches.add(patch);
+                    patches.add(PatchGenerator.patchProductName(name));
                 }
 
                 // Patches go in the order name, categories, prices.
@@ -652,11 +648,11 @@ public class ProductDetailActivity extends BaseActivity implements CompoundButto
                     lorberix.patchProduct(productID, patches).observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Action1<ProductElement>() {
                                 @Override
-                                public void call(ProductElement product) {
+                                public void call(ProductElement productElement) {
                                     finish();
                                     // The posted product is the one the server returned, not the
                                     // local copy.
-                                    BusProvider.getInstance().post(new ProductChangedEvent(product.product));
+                                    BusProvider.getInstance().post(new ProductChangedEvent(productElement.product));
                                 }
                             }, new Action1<Throwable>() {
                                 @Override
@@ -728,7 +724,7 @@ public class ProductDetailActivity extends BaseActivity implements CompoundButto
             if (!isAdd(position)) {
                 final int size = context.getResources().getDimensionPixelSize(R.dimen.product_detail_foto_size);
 
-                ImageView imageView = (ImageView) view.findViewById(R.id.photo);
+                ImageView imageView = view.findViewById(R.id.photo);
                 final Picture picture = product.pictures.get(position);
                 Picasso.with(context)
                         .load(picture.getThumbnail())

@@ -145,9 +145,8 @@ public class ProductListActivity extends BaseActivity implements AdapterView.OnI
 
         @Override
         public CharSequence getPageTitle(int position) {
-            Locale l = Locale.getDefault();
             // Wraps the title in the product_tab template and uppercases it in the default locale.
-            return getString(R.string.product_tab, TITLES[position]).toUpperCase(l);
+            return getString(R.string.product_tab, TITLES[position]).toUpperCase(Locale.getDefault());
         }
     }
 }

@@ -130,8 +130,7 @@ public class ProfileActivity extends BaseActivity implements RequestCodes, ViewT
                         new ObjectPreferenceLoader<>(ProfileActivity.this.getApplicationContext(), "sew.profile", ProfileResponse.class).save(profileResponse);
 
                         // Tell the world we have updated the profile.
-                        AvatarChangeEvent event = new AvatarChangeEvent();
-                        BusProvider.getInstance().post(event);
+                        BusProvider.getInstance().post(new AvatarChangeEvent());
                     }
                 }, new Action1<Throwable>() {
                     @Override
@@ -243,8 +242,7 @@ public class ProfileActivity extends BaseActivity implements RequestCodes, ViewT
         } else {
             // If not, check for Facebook avatar and set it.
             try {
-                String facebookAvatar = new StringPreferenceLoader(this, "sew.profile.facebook.avatar").load();
-                setUpAvatar(facebookAvatar);
+                setUpAvatar(new StringPreferenceLoader(this, "sew.profile.facebook.avatar").load());
             } catch (NoSuchPreferenceFoundException e) {
                 e.printStackTrace();
             }
@@ -265,7 +263,7 @@ public class ProfileActivity extends BaseActivity implements RequestCodes, ViewT
 
     void setUpContact() {
         Profile profile = LorberixFactory.profile.profile;
-        ViewGroup parent = (ViewGroup) findViewById(R.id.profile_contact);
+        ViewGroup parent = findViewById(R.id.profile_contact);
 
         addFormToParent(getString(R.string.contact_first_name), profile.firstName, parent);
         addFormToParent(getString(R.string.contact_last_name), profile.lastName, parent);
@@ -277,7 +275,7 @@ public class ProfileActivity extends BaseActivity implements RequestCodes, ViewT
 
     void setUpCompany() {
         Company company = LorberixFactory.profile.profile.company;
-        ViewGroup parent = (ViewGroup) findViewById(R.id.profile_company);
+        ViewGroup parent = findViewById(R.id.profile_company);
 
         addFormToParent(getString(R.string.company_name), company.name, parent);
         addFormToParent(getString(R.string.company_kvk), company.kvkNumber, parent);
@@ -293,10 +291,10 @@ public class ProfileActivity extends BaseActivity implements RequestCodes, ViewT
         // directly.
         View item = getLayoutInflater().inflate(R.layout.item_profile_form, null, false);
 
-        TextView textTitle = (TextView) item.findViewById(R.id.title);
+        TextView textTitle = item.findViewById(R.id.title);
         textTitle.setText(title);
 
-        TextView textContent = (TextView) item.findViewById(R.id.content);
+        TextView textContent = item.findViewById(R.id.content);
         textContent.setText(content);
 
         // Add item to row.
@@ -325,7 +323,7 @@ public class ProfileActivity extends BaseActivity implements RequestCodes, ViewT
     void pickPhoto() {
         // Below API 19 an ACTION_GET_CONTENT chooser is used (request 101); from 19 on,
         // ACTION_OPEN_DOCUMENT (request 102). onActivityResult accepts both codes.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             Intent intent = new Intent();
             intent.setType("image/*");
             intent.setAction(Intent.ACTION_GET_CONTENT);
@@ -346,8 +344,7 @@ public class ProfileActivity extends BaseActivity implements RequestCodes, ViewT
             if (requestCode == 101
                     || requestCode == 102) {
                 // data is read only for RESULT_OK with one of the two picker codes.
-                final Uri selectedImageUri = data.getData();
-                onImageUri(selectedImageUri);
+                onImageUri(data.getData());
             }
         }
     }
@@ -356,57 +353,57 @@ public class ProfileActivity extends BaseActivity implements RequestCodes, ViewT
     void onImageUri(Uri selectedImageUri) {
         try {
             InputStream inputStream = getContentResolver().openInputStream(selectedImageUri);
-            BitmapFactory.Options o = new BitmapFactory.Options();
+            BitmapFactory.Options options = new BitmapFactory.Options();
 
-            // First pass reads only the dimensions into o, without a bitmap.
-            o.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(inputStream, null, o);
+            // First pass reads only the dimensions into options, without a bitmap.
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeStream(inputStream, null, options);
 
-            o.inJustDecodeBounds = false;
+            options.inJustDecodeBounds = false;
 
             final int REQUIRED_SIZE = 1280;
 
             // inSampleSize doubles while either halved side is still at least 1280. Example:
             // 5000x3000 gives scale 2 and about 2500x1500; a 1000x800 image is not scaled.
-            if (o.outWidth > REQUIRED_SIZE || o.outHeight > REQUIRED_SIZE) {
+            if (options.outWidth > REQUIRED_SIZE || options.outHeight > REQUIRED_SIZE) {
                 int scale = 1;
-                int width_tmp = o.outWidth;
-                int height_tmp = o.outHeight;
+                int width = options.outWidth;
+                int height = options.outHeight;
                 while (true) {
-                    if (width_tmp / 2 < REQUIRED_SIZE && height_tmp / 2 < REQUIRED_SIZE) {
+                    if (width / 2 < REQUIRED_SIZE && height / 2 < REQUIRED_SIZE) {
                         break;
                     }
-                    width_tmp /= 2;
-                    height_tmp /= 2;
+                    width /= 2;
+                    height /= 2;
                     scale *= 2;
                 }
 
-                o.inSampleSize = scale;
+                options.inSampleSize = scale;
             }
 
             // The bounds pass has consumed the first stream, so the image is opened again for the
             // real decode.
             InputStream scaledInputStream = getContentResolver().openInputStream(selectedImageUri);
-            Bitmap bitmap = BitmapFactory.decodeStream(scaledInputStream, null, o);
+            Bitmap bitmap = BitmapFactory.decodeStream(scaledInputStream, null, options);
             scaledInputStream.close();
             inputStream.close();
 
             // A null directory puts the file in the default temp directory.
-            File f = File.createTempFile("temp_foto", ".jpg", null);
+            File file = File.createTempFile("temp_foto", ".jpg", null);
 
-            FileOutputStream fos = new FileOutputStream(f);
+            FileOutputStream fos = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             bitmap.recycle();
             fos.flush();
             fos.close();
 
-            TypedFile avatar = new TypedFile("image/jpeg", f);
-            lorberix.postAccountAvatar(avatar)
+            TypedFile avatarFile = new TypedFile("image/jpeg", file);
+            lorberix.postAccountAvatar(avatarFile)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<AvatarPath>() {
                         @Override
                         public void call(AvatarPath avatarPath) {
-                            f.delete();
+                            file.delete();
                             // Shows the new avatar straight away; refreshProfile then stores the
                             // new profile and notifies listeners.
                             setUpAvatar(avatarPath.getAvatar());
@@ -417,7 +414,7 @@ public class ProfileActivity extends BaseActivity implements RequestCodes, ViewT
                     }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
-                            f.delete();
+                            file.delete();
                             showMessage(throwable);
                         }
                     });
