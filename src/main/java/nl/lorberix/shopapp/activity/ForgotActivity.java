@@ -99,7 +99,7 @@ public class ForgotActivity extends PopupActivity {
                         @Override
                         public void call(Throwable throwable) {
                             hideLoading();
-                            showMessage(getThrowableMessage(throwable));
+                            showMessage(throwable);
                             editText.requestFocus();
                         }
                     });
